@@ -1,0 +1,34 @@
+package app.cache;
+
+public class DataCache {
+
+    /**
+     * Created eagerly at class load, so getInstance never returns null.
+     */
+    private static final DataCache instance = new DataCache();
+    private final j.e_2<String, p0.d_2> entries;
+
+    DataCache() {
+        entries = new j.e_2<>(20);
+    }
+
+    public static DataCache getInstance() {
+        return instance;
+    }
+
+    /**
+     * Null keys never reach the store: get returns null and put does nothing.
+     */
+    public p0.d_2 get(String key) {
+        if (key == null)
+            return null;
+        return entries.c(key);
+    }
+
+    public void put(String key, p0.d_2 value) {
+        if (key == null)
+            return;
+        entries.d(key, value);
+    }
+
+}
