@@ -27,7 +27,7 @@ import java.util.List;
 import adapter.AirDailyAdapter;
 import adapter.AirPollutantAdapter;
 import model.AirPollutantItem;
-import base.AppConstants;
+import app.config.AppConstants;
 import base.BaseFragment;
 
 public class AqiFragment extends BaseFragment {
@@ -53,20 +53,20 @@ public class AqiFragment extends BaseFragment {
      * runOnUiThread or the main handler before it touches views or adapter lists.
      */
     private void loadAirQuality() {
-        QWeather.getAirNow(p1(),
-                AppConstants.location,
+        QWeather.getAirNow(requireContext(),
+                AppConstants.nowLocation,
                 Lang.ZH_HANS,
                 new QWeather.OnResultAirNowListener() {
                     @Override
                     public void onError(Throwable e) {
                         // On error the previous values stay on screen.
-                        o1().runOnUiThread(() -> doNothing());
+                        requireActivity().runOnUiThread(() -> doNothing());
                     }
 
                     @SuppressLint({"NotifyDataSetChanged", "SetTextI18n"})
                     @Override
                     public void onSuccess(AirNowBean airNowBean) {
-                        o1().runOnUiThread(() -> updateNowAir(airNowBean));
+                        requireActivity().runOnUiThread(() -> updateNowAir(airNowBean));
                     }
 
                     private void updateNowAir(AirNowBean bean) {
@@ -129,7 +129,7 @@ public class AqiFragment extends BaseFragment {
                         pollutants.add(o3);
                         // Called before the null return, so the placeholder list is applied even
                         // without now data.
-                        pollutantAdapter.j();
+                        pollutantAdapter.notifyDataSetChanged();
 
                         // Header fields change only when now data exists; otherwise the previous
                         // text stays.
@@ -154,7 +154,7 @@ public class AqiFragment extends BaseFragment {
                 });
 
         // Load the 5-day air quality forecast
-        QWeather.getAir5D(p1(), AppConstants.location, Lang.ZH_HANS, new QWeather.OnResultAirDailyListener() {
+        QWeather.getAir5D(requireContext(), AppConstants.nowLocation, Lang.ZH_HANS, new QWeather.OnResultAirDailyListener() {
             @Override
             public void onError(Throwable e) {
 
@@ -171,13 +171,13 @@ public class AqiFragment extends BaseFragment {
                 // throw.
                 dailyItems.clear();
                 dailyItems.addAll(bean.getAirDaily());
-                dailyAdapter.j();
+                dailyAdapter.notifyDataSetChanged();
             }
         });
     }
 
     private void openAqiActivity(View view){
-        p1().startActivity(new Intent(p1(), AqiActivity.class));
+        requireContext().startActivity(new Intent(requireContext(), AqiActivity.class));
     }
 
     private void openAirRank(View view){
@@ -186,11 +186,11 @@ public class AqiFragment extends BaseFragment {
 
     private void openAirRankWeb() {
         // Open air ranking in WebView
-        Intent intent = new Intent(p1(), WebViewActivity.class);
+        Intent intent = new Intent(requireContext(), WebViewActivity.class);
         // The web_title and web_url keys are the same ones MineFragment.openWebPage uses.
         intent.putExtra("web_title", "空气排行");
         intent.putExtra("web_url", "https://waptianqi.2345.com/h5/rank/index.html?source=air");
-        o1().startActivity(intent);
+        requireActivity().startActivity(intent);
     }
 
 
@@ -202,7 +202,7 @@ public class AqiFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.x1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -226,7 +226,7 @@ public class AqiFragment extends BaseFragment {
     public void initView(View view) {
         whatAqiText = view.findViewById(R.id.tv_what_aqi);
         aqiTitleText = view.findViewById(R.id.tv_aqi_title);
-        aqiTitleText.setText(AppConstants.cityName);
+        aqiTitleText.setText(AppConstants.nowCityName);
         aqiValueText = view.findViewById(R.id.tv_aqi_value);
         aqiCategoryText = view.findViewById(R.id.tv_aqi_category);
         aqiLevelImage = view.findViewById(R.id.iv_aqi_level);
@@ -239,38 +239,38 @@ public class AqiFragment extends BaseFragment {
         pollutants = new ArrayList<>();
         pollutantAdapter = new AirPollutantAdapter(pollutants);
         // Three columns show the six pollutants in two rows.
-        detailList.setLayoutManager(new GridLayoutManager(p1(), 3));
+        detailList.setLayoutManager(new GridLayoutManager(requireContext(), 3));
         detailList.setAdapter(pollutantAdapter);
 
         // Daily air quality list
         dailyItems = new ArrayList<>();
         dailyAdapter = new AirDailyAdapter(dailyItems);
         // 水平布局
-        dailyList.setLayoutManager(new LinearLayoutManager(p1(), RecyclerView.HORIZONTAL, false));
+        dailyList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         dailyList.setAdapter(dailyAdapter);
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, paramOne and paramTwo stay null.
-        if (q() != null) {
-            paramOne = q().getString("param1");
-            paramTwo = q().getString("param2");
+        if (getArguments() != null) {
+            paramOne = getArguments().getString("param1");
+            paramTwo = getArguments().getString("param2");
         }
     }
 
 
     @Override
-    public void y0(boolean hidden) {
-        super.y0(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // loadAirQuality returns before its results arrive. The cached AppConstants values and
         // level-1 icon set below show first and are replaced on success.
         if (!hidden) {
             loadAirQuality();
-            aqiTitleText.setText(AppConstants.cityName);
-            aqiValueText.setText(AppConstants.aqiValue);
-            aqiCategoryText.setText(WeatherIcons.getAqiLevel(AppConstants.aqiValue));
+            aqiTitleText.setText(AppConstants.nowCityName);
+            aqiValueText.setText(AppConstants.airAqi);
+            aqiCategoryText.setText(WeatherIcons.getAqiLevel(AppConstants.airAqi));
             aqiLevelImage.setImageResource(WeatherIcons.getAirLevelIcon(1));
         }
     }

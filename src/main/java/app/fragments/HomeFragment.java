@@ -1,6 +1,6 @@
 package app.fragments;
 
-import database.CityDatabase;
+import app.database.CityDatabase;
 
 import android.content.Intent;
 import android.view.View;
@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import base.BaseFragment;
-import location.LocationInfo;
-import city.CityItem;
+import app.location.LocationInfo;
+import app.model.CityItem;
 
 /**
  * Pages through cities, with the located city first. Page 0 is the only page showing the location
@@ -68,8 +68,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Appends without clearing, so callers must clear cityFragments first. Each page gets the
-     * currentPage value at build time and a callback into updateTitleAlpha.
+     * Appends without clearing, so callers must clear cityFragments first. Each page gets its
+     * city's type and a callback into updateTitleAlpha.
      */
     private List<Fragment> createCityFragments() {
         // 每次都需要更新列表
@@ -78,7 +78,7 @@ public class HomeFragment extends BaseFragment {
                     bottomSheetBar,
                     item.getName(),
                     item.getLocation(),
-                    currentPage,
+                    item.getLocalFlag(),
                     item.getId(), (position)->updateTitleAlpha(position));
             cityFragments.add(cityWeatherFragment);
         }
@@ -89,7 +89,7 @@ public class HomeFragment extends BaseFragment {
      * Both outcomes end in setupPager. On failure a fixed default city and location are used.
      */
     private void requestLocation() {
-        new LocationHelper().requestLocation(o1(),
+        new LocationHelper().requestLocation(requireActivity(),
                 new LocationHelper.LocationCallback() {
                     @Override
                     public void onSuccess(LocationInfo info) {
@@ -116,9 +116,9 @@ public class HomeFragment extends BaseFragment {
         // City fragments adapter
         cityPager.setAdapter(new CityPagerAdapter(this, createCityFragments()));
         // Listen for page changes, update title/location and indicator dots
-        cityPager.g(new ViewPager2.OnPageChangeCallback() {
+        cityPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 cityNameText.setText(cityItems.get(position).getName());
                 if (position == 0) {
                     locationIcon.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment {
         });
         // indicators
         for (int i = 0; i < cityFragments.size(); i++) {
-            View dot = new View(p1());
+            View dot = new View(requireContext());
             dot.setBackgroundResource(R.drawable.select_home_tab);
             dot.setEnabled(false);
             cityIndicator.addView(dot, dotParams);
@@ -175,12 +175,12 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void openCityManager(){
-        o1().startActivity(new Intent(o1(), CityManagerActivity.class));
+        requireActivity().startActivity(new Intent(requireActivity(), CityManagerActivity.class));
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onResume() {
+        super.onResume();
         // Rebuilds the cities, pages and dots from stored rows each time.
         setupPager();
     }
@@ -192,19 +192,19 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        cityRepository = CityDatabase.getInstance(p1());
+        cityRepository = CityDatabase.getInstance(requireContext());
         cityItems=new ArrayList<>();
         cityFragments = new ArrayList<>();
         currentPage = 0;
         // Dots are 6x6 dp and the selected dot is 16x6 dp. leftMargin 10 is raw pixels, not dp.
         dotParams = new LinearLayout.LayoutParams(
-                WeatherIcons.dipToPixels(p1(),6),
-                WeatherIcons.dipToPixels(p1(),6)
+                WeatherIcons.dipToPixels(requireContext(),6),
+                WeatherIcons.dipToPixels(requireContext(),6)
         );
         dotParams.leftMargin = 10;
         selectedDotParams = new LinearLayout.LayoutParams(
-                WeatherIcons.dipToPixels(p1(),16),
-                WeatherIcons.dipToPixels(p1(),6)
+                WeatherIcons.dipToPixels(requireContext(),16),
+                WeatherIcons.dipToPixels(requireContext(),6)
         );
         selectedDotParams.leftMargin = 10;
         requestLocation();
@@ -254,8 +254,8 @@ public class HomeFragment extends BaseFragment {
         }
     }
     @Override
-    public void y0(boolean z) {
-        super.y0(z);
+    public void onHiddenChanged(boolean z) {
+        super.onHiddenChanged(z);
         if (!z) {
             boolean isSmallFont1 = PrefsHelper.getString("app_font_size", "large").equals("small");
             // Returns when unchanged so the scaling never compounds. 8/11 undoes 11/8, so toggling

@@ -47,12 +47,12 @@ public class MineFragment extends BaseFragment {
      */
     private void toggleFontSize() {
         if(isSmallFont){
-            fontSizeIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(p1(), R.drawable.icon_change_font_on));
+            fontSizeIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.icon_change_font_on));
             PrefsHelper.putString("app_font_size", "large");
             isSmallFont = false;
         }
         else{
-            fontSizeIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(p1(), R.drawable.icon_change_font_off));
+            fontSizeIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.icon_change_font_off));
             PrefsHelper.putString("app_font_size", "small");
             isSmallFont = true;
         }
@@ -67,8 +67,8 @@ public class MineFragment extends BaseFragment {
     }
 
     private void openPrivacy() {
-        Intent intent = new Intent(p1(), YinsiActivity.class);
-        o1().startActivity(intent);
+        Intent intent = new Intent(requireContext(), YinsiActivity.class);
+        requireActivity().startActivity(intent);
     }
 
     public static MineFragment newInstance() {
@@ -87,10 +87,10 @@ public class MineFragment extends BaseFragment {
         // 获取字体大小
         isSmallFont = PrefsHelper.getString("app_font_size", "large").equals("small");
         if(isSmallFont){
-            fontSizeIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(p1(), R.drawable.icon_change_font_off));
+            fontSizeIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.icon_change_font_off));
         }
         else{
-            fontSizeIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(p1(), R.drawable.icon_change_font_on));
+            fontSizeIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.icon_change_font_on));
             for (TextView textView : textViews) {
                 textView.setTextSize(0, textView.getTextSize()*11/8);
             }
@@ -159,17 +159,17 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * The web_title and web_url keys match those in AqiFragment.openAirRankWeb.
      */
     private void openWebPage(String title, String url) {
-        Intent intent = new Intent(p1(), WebViewActivity.class);
+        Intent intent = new Intent(requireContext(), WebViewActivity.class);
         intent.putExtra("web_title", title);
         intent.putExtra("web_url", url);
-        o1().startActivity(intent);
+        requireActivity().startActivity(intent);
     }
 }

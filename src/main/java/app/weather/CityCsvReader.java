@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.city.CityInfo;
+import app.model.CityInfo;
 
 /**
  * Each call reads the whole CSV asset again. Fields used: 0 id, 2 name, 7 province, 9 parent, 11

@@ -9,7 +9,7 @@ import java.util.List;
 import app.database.CityDatabase;
 import app.database.HistoryDatabase;
 import app.config.AppConstants;
-import app.city.CityItem;
+import app.model.CityItem;
 import app.history.HistoryEntry;
 
 public class CityStore {

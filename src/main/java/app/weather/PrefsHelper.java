@@ -35,7 +35,7 @@ public class PrefsHelper {
      * @param key 键
      * @param string_value 值
      */
-    public static void putString2(String key, String string_value) {
+    public static void putString(String key, String string_value) {
         if (prefs == null) {
             prefs = WeatherApplication.getInstance().getSharedPreferences("beautiful_weather_sp", Context.MODE_PRIVATE);
         }

@@ -39,22 +39,22 @@ import app.weather.CityStore;
 import app.weather.DateUtils;
 import app.weather.PrefsHelper;
 import app.weather.WeatherIcons;
-import ui.NavigationBarUtils;
-import ui.StatusBarUtils;
+import barutils.NavigationBarUtils;
+import barutils.StatusBarUtils;
 import listener.HourlyItemListener;
 import listener.HourlyListener;
 import adapter.DailyForecastAdapter;
 import adapter.IndicesAdapter;
-import lunar.LunarDate;
+import com.nlf.calendar.Lunar;
 
-import callback.FontSizeListener;
+import listener.FontSizeListener;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import common.AppConstants;
-import common.BaseFragment;
+import app.config.AppConstants;
+import base.BaseFragment;
 
 public class WeatherFragment extends BaseFragment implements FontSizeListener {
     private String logTag = "WeatherFragment";
@@ -161,7 +161,7 @@ public class WeatherFragment extends BaseFragment implements FontSizeListener {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         nestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener)
                 (v, scrollX, scrollY, oldScrollX, oldScrollY) ->
                         onScrollChanged(v, scrollX, scrollY, oldScrollX, oldScrollY));
@@ -187,7 +187,7 @@ public class WeatherFragment extends BaseFragment implements FontSizeListener {
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         fontSizeTextViews = new ArrayList<>();
 
         nestedScrollView = view.findViewById(R.id.nsv);
@@ -310,7 +310,7 @@ public class WeatherFragment extends BaseFragment implements FontSizeListener {
         }
 
 
-        StatusBarUtils.setLightMode(requireActivity(),true);
+        StatusBarUtils.setLightStatusBar(requireActivity(),true);
     }
 
     // ================================================================================================================
@@ -331,7 +331,7 @@ public class WeatherFragment extends BaseFragment implements FontSizeListener {
             if (y < 10) cityTitleLayout.setAlpha(0);
         }
         // The navigation bar uses light mode until the content has scrolled past 400px.
-        NavigationBarUtils.setLightMode(requireActivity(), !scrollUp);
+        NavigationBarUtils.setLightNavigationBar(requireActivity(), !scrollUp);
     }
 
     private void onAirQualityClick(View v) {
@@ -584,16 +584,16 @@ public class WeatherFragment extends BaseFragment implements FontSizeListener {
                 // The first eight index entries fill the today row and the following ones the
                 // tomorrow row.
                 todayIndicesAdapter.setData(bean.getDailyList().subList(0, 8));
-                tomorrowIndicesAdapter.setData(bean.getDailyList().subList(8, bean.getDailyList().size() - 1));
+                tomorrowIndicesAdapter.setData(bean.getDailyList().subList(8, bean.getDailyList().size()));
             }
         });
 
-        LunarDate now = LunarDate.fromDate(new Date());
+        Lunar now = Lunar.fromDate(new Date());
         indicesDateText.setText(DateUtils.getCurrentDate());
         // The lunar date text is shown without its first five characters.
         indicesCcText.setText(now.toString().substring(5));
-        String good = now.getGoodThings().toString().replace(",", " ");
-        String bad = now.getBadThings().toString().replace(",", " ");
+        String good = now.getDayYi().toString().replace(",", " ");
+        String bad = now.getDayJi().toString().replace(",", " ");
         // The first and last characters of each string form are dropped. Commas were already
         // turned into spaces.
         indicesGoodText.setText(good.substring(1, good.length() - 1));
@@ -601,7 +601,7 @@ public class WeatherFragment extends BaseFragment implements FontSizeListener {
     }
 
     @Override
-    public void updateFontSize() {
+    public void onFontSizeChanged() {
         boolean small = PrefsHelper.getString("app_font_size", "large").equals("small");
         // Scaling only happens when the preference differs from the current state, so repeated
         // calls don't compound the factor. Going from large to small multiplies by 8/11, e.g. 22px

@@ -16,8 +16,8 @@ import app.fragments.MineFragment;
 
 import java.util.List;
 
-import permissions.AfterPermissionGranted;
-import permissions.EasyPermissions;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.AppSettingsDialog;
 
 import base.BaseActivity;
@@ -40,22 +40,22 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private final int requestCode = 2001;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_main;
     }
 
     @Override
-    public void initViews() {
+    public void findViews() {
         tabBar = (BottomSheetBar) findViewById(R.id.bsb_menu);
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         requiresPermission();
     }
 
     @Override
-    public void initListeners() {
+    public void bindListeners() {
         tabBar.setOnTabSelectListener(this::switchTab);
     }
 

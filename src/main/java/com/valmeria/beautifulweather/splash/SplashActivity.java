@@ -24,21 +24,21 @@ public class SplashActivity extends BaseActivity {
     private PrivacyDialog splashDialog;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_splash;
     }
 
     @Override
-    public void initViews() {
+    public void findViews() {
         showPrivacyOrNavigate();
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
     }
 
     @Override
-    public void initListeners() {
+    public void bindListeners() {
     }
 
     private void showPrivacyOrNavigate() {

@@ -32,8 +32,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.regex.Pattern;
 
 import base.BaseActivity;
-import util.NavigationBarUtils;
-import util.StatusBarUtils;
+import barutils.NavigationBarUtils;
+import barutils.StatusBarUtils;
 
 public class WebViewActivity extends BaseActivity {
     private CommonTitleBar titleBar;
@@ -42,12 +42,12 @@ public class WebViewActivity extends BaseActivity {
     private WebView webView;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_web_view;
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         String title = "";
         String url = "";
         if (getIntent() != null) {
@@ -75,13 +75,13 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void bindListeners() {
 
     }
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public void initView() {
+    public void findViews() {
         titleBar = findViewById(R.id.title_bar);
         webContainer = findViewById(R.id.fl_public_web_container);
         progressBar = findViewById(R.id.progress_webview);
@@ -249,8 +249,8 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarMode(this,false);
-        NavigationBarUtils.setNavigationBarMode(this,true);
+        StatusBarUtils.setLightStatusBar(this,false);
+        NavigationBarUtils.setLightNavigationBar(this,true);
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.weather.CityStore;
 import barutils.NavigationBarUtils;
 import barutils.StatusBarUtils;
 import base.BaseActivity;
-import bean.CityInfo;
+import app.model.CityInfo;
 
 public class CityAddActivity extends BaseActivity {
     private CommonTitleBar titleBar;

@@ -19,7 +19,7 @@ import app.weather.CityStore;
 import barutils.NavigationBarUtils;
 import barutils.StatusBarUtils;
 import base.BaseActivity;
-import bean.CityInfo;
+import app.model.CityInfo;
 
 public class CityChooseActivity extends BaseActivity {
     private CommonTitleBar titleBar;

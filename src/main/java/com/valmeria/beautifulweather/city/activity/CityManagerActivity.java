@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.CityManagerAdapter;
-import database.CityDatabase;
+import app.database.CityDatabase;
 import barutils.NavigationBarUtils;
 import barutils.StatusBarUtils;
 import base.BaseActivity;
-import bean.CityItem;
+import app.model.CityItem;
 import touch.CityDragCallback;
 
 public class CityManagerActivity extends BaseActivity {

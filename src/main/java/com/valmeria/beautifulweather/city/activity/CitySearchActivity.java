@@ -27,7 +27,7 @@ import app.weather.CityStore;
 import barutils.NavigationBarUtils;
 import barutils.StatusBarUtils;
 import base.BaseActivity;
-import history.HistoryEntry;
+import app.history.HistoryEntry;
 
 public class CitySearchActivity extends BaseActivity {
 

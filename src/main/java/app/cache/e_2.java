@@ -1,0 +1,7 @@
+package app.cache;
+
+/**
+ * The value type that ActionListener passes.
+ */
+public class e_2 {
+}

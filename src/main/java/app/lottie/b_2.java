@@ -1,0 +1,7 @@
+package app.lottie;
+
+/**
+ * A value type of LayerProperties.
+ */
+public class b_2 {
+}

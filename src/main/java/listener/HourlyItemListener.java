@@ -1,0 +1,5 @@
+package listener;
+
+public interface HourlyItemListener {
+    void onHourlyScroll(int scrollX);
+}

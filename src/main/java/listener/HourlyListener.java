@@ -1,0 +1,7 @@
+package listener;
+
+public interface HourlyListener {
+    void dispatchScroll(int scrollX);
+
+    void addItemListener(HourlyItemListener itemListener);
+}
