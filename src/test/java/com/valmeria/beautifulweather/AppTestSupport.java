@@ -150,4 +150,19 @@ public class AppTestSupport {
     public static Fragment fragment(MainActivity activity, Class<?> type) {
         return activity.getSupportFragmentManager().findFragmentByTag(type.getName());
     }
+
+    /**
+     * The view of the home tab's weather page at a position, once the pager has built it.
+     */
+    public static View page(MainActivity activity, int position) {
+        Fragment home = fragment(activity, app.fragments.HomeFragment.class);
+        androidx.viewpager2.widget.ViewPager2 pager = home.getView().findViewById(R.id.vp_pager);
+        pager.setCurrentItem(position, false);
+        pass(100);
+        return home.getChildFragmentManager().findFragmentByTag("f" + position).getView();
+    }
+
+    public static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
 }

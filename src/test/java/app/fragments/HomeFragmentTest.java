@@ -1,0 +1,87 @@
+package app.fragments;
+
+import static com.valmeria.beautifulweather.AppTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.valmeria.beautifulweather.AppTestSupport;
+import com.valmeria.beautifulweather.R;
+import com.valmeria.beautifulweather.city.activity.CityManagerActivity;
+import com.valmeria.beautifulweather.desktop.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import app.database.CityDatabase;
+import app.model.CityItem;
+import app.weather.CityStore;
+import app.weather.WeatherIcons;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestSupport.DeviceGeocoder.class)
+public class HomeFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        reset();
+    }
+
+    @Test
+    public void locatedCityFirstThenOnePagePerStoredCityWithDotsTitleAndLocationIcon() {
+        grantPermissions();
+        giveLocation(116.41, 39.90, "北京市");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        pass(600);
+        MainActivity main = controller.get();
+        View home = fragment(main, HomeFragment.class).getView();
+        assertEquals("北京市", text(home, R.id.tv_home_city_name));
+        assertEquals("3°", text(page(main, 0), R.id.tv_now_temprature));
+
+        click(home, R.id.iv_home_add_city);
+        assertEquals(CityManagerActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        CityStore.addCity(1, "上海", "101020100", "", "", "101020100");
+        controller.pause().resume();
+        pass(100);
+
+        LinearLayout dots = home.findViewById(R.id.ll_city_index);
+        assertEquals(2, dots.getChildCount());
+        int wide = WeatherIcons.dipToPixels(main, 16);
+        assertTrue(dots.getChildAt(0).isEnabled());
+        assertEquals(wide, dots.getChildAt(0).getLayoutParams().width);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_home_city_location).getVisibility());
+
+        View second = page(main, 1);
+        assertEquals("上海", text(home, R.id.tv_home_city_name));
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.iv_home_city_location).getVisibility());
+        assertFalse(dots.getChildAt(0).isEnabled());
+        assertEquals(WeatherIcons.dipToPixels(main, 6), dots.getChildAt(0).getLayoutParams().width);
+        assertTrue(dots.getChildAt(1).isEnabled());
+        assertEquals(wide, dots.getChildAt(1).getLayoutParams().width);
+        assertEquals("上海", text(second, R.id.tv_weather_curr_city_name));
+
+        // Only the located city is stored as type 0, so only it shows the location icon in the manager.
+        List<CityItem> stored = CityDatabase.getInstance(main).toCityItems(CityDatabase.getInstance(main).queryAll());
+        assertEquals("北京市", stored.get(0).getName());
+        assertEquals(0, stored.get(0).getLocalFlag());
+        assertEquals("上海", stored.get(1).getName());
+        assertEquals(1, stored.get(1).getLocalFlag());
+    }
+
+    @Test
+    public void withoutLocationTheFallbackCityIsFirst() {
+        noLocation();
+        MainActivity main = startMain();
+        assertEquals("北京市", text(fragment(main, HomeFragment.class).getView(), R.id.tv_home_city_name));
+        assertEquals("116.25,39.98", CityDatabase.getInstance(main).queryByKeys(CityDatabase.getInstance(main).getCityKeys()).get(0).getLocation());
+    }
+}
