@@ -2,10 +2,12 @@
 // can't be had here: it answers from a JSON data file, stubs/qweather-data.json, or the file that
 // the system property qweather.data names. A location is a city id of the file or
 // "longitude,latitude", which resolves to the nearest city of the file; an empty or unknown
-// location calls onError. Listeners are called on the calling thread.
+// location calls onError. Like a service's answers, each arrives later, on the main thread.
 package com.qweather.sdk.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.qweather.sdk.bean.air.AirDailyBean;
 import com.qweather.sdk.bean.air.AirNowBean;
@@ -101,10 +103,14 @@ public class QWeather {
         try {
             bean = maker.apply(findCity(location));
         } catch (Exception e) {
-            listener.onError(e);
+            later(() -> listener.onError(e));
             return;
         }
-        listener.onSuccess(bean);
+        later(() -> listener.onSuccess(bean));
+    }
+
+    private static void later(Runnable delivery) {
+        new Handler(Looper.getMainLooper()).post(delivery);
     }
 
     public static void getWeatherNow(Context context, String location, Lang lang, Unit unit, OnResultWeatherNowListener listener) {
@@ -156,13 +162,13 @@ public class QWeather {
                 }
             }
         } catch (Exception e) {
-            listener.onError(e);
+            later(() -> listener.onError(e));
             return;
         }
         if (found.isEmpty()) {
-            listener.onError(new IllegalArgumentException("no city matches " + keyword));
+            later(() -> listener.onError(new IllegalArgumentException("no city matches " + keyword)));
             return;
         }
-        listener.onSuccess(new GeoBean(found));
+        later(() -> listener.onSuccess(new GeoBean(found)));
     }
 }
