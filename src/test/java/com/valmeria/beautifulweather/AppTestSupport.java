@@ -162,6 +162,21 @@ public class AppTestSupport {
         return home.getChildFragmentManager().findFragmentByTag("f" + position).getView();
     }
 
+    /**
+     * Taps the row of a list whose text view shows the given text.
+     */
+    public static void clickRow(androidx.recyclerview.widget.RecyclerView list, int textId, String shown) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView label = list.getChildAt(i).findViewById(textId);
+            if (label.getText().toString().equals(shown)) {
+                label.performClick();
+                pass(10);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + shown);
+    }
+
     public static String text(View root, int id) {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }

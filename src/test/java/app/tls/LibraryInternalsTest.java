@@ -1,0 +1,85 @@
+package app.tls;
+
+import static org.junit.Assert.*;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.security.NetworkSecurityPolicy;
+import android.view.AbsSavedState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+
+import app.cache.DataCache;
+import app.state.ExtendableSavedState;
+import app.throwable.ThrowableHelper;
+import l4.b0_2;
+
+import org.openjsse.ProviderSocket;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryInternalsTest {
+
+    @Test
+    public void dataCacheReturnsWhatWasPutAndIgnoresNullKeys() {
+        p0.d_2 composition = new p0.d_2();
+        DataCache.getInstance().put("weather.json", composition);
+        DataCache.getInstance().put(null, new p0.d_2());
+        assertSame(composition, DataCache.getInstance().get("weather.json"));
+        assertNull(DataCache.getInstance().get(null));
+        assertNull(DataCache.getInstance().get("other.json"));
+    }
+
+    @Test
+    public void extendableSavedStateComesBackFromAParcel() {
+        ExtendableSavedState state = new ExtendableSavedState(AbsSavedState.EMPTY_STATE);
+        Bundle bundle = new Bundle();
+        bundle.putString("city", "北京");
+        state.states.put("home", bundle);
+        state.states.put("aqi", new Bundle());
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        ExtendableSavedState back = ExtendableSavedState.CREATOR.createFromParcel(parcel);
+        assertEquals(2, back.states.size());
+        assertEquals("北京", back.states.get("home").getString("city"));
+        assertTrue(back.states.containsKey("aqi"));
+    }
+
+    @Test
+    public void throwableHelperAttachesASuppressedException() {
+        Exception cause = new Exception("cause");
+        Exception other = new IllegalStateException("other");
+        new ThrowableHelper().addSuppressedSafely(cause, other);
+        assertArrayEquals(new Throwable[]{other}, cause.getSuppressed());
+        assertThrows(NullPointerException.class, () -> new ThrowableHelper().addSuppressedSafely(cause, null));
+    }
+
+    @Test
+    public void androidPlatformConfiguresTheFirstMatchingSocketAndLeavesOthersAlone() throws Exception {
+        AndroidPlatform platform = new AndroidPlatform();
+        ProviderSocket matched = new ProviderSocket();
+        platform.e(matched, "example.org", Collections.singletonList(b0_2.HTTP_2));
+        assertArrayEquals(new String[]{"h2"}, matched.getSSLParameters().getApplicationProtocols());
+        matched.selected = "h2";
+        assertEquals("h2", platform.g(matched));
+
+        ProviderSocket other = new ProviderSocket() {
+        };
+        platform.e(other, "example.org", Collections.singletonList(b0_2.HTTP_2));
+        assertEquals(0, other.getSSLParameters().getApplicationProtocols().length);
+        other.selected = "h2";
+        assertNull(platform.g(other));
+    }
+
+    @Test
+    public void androidPlatformAsksTheNetworkSecurityPolicyAboutCleartext() {
+        NetworkSecurityPolicy policy = NetworkSecurityPolicy.getInstance();
+        assertEquals(policy.isCleartextTrafficPermitted("example.org"), new AndroidPlatform().i("example.org"));
+    }
+}
