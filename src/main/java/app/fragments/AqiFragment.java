@@ -195,7 +195,7 @@ public class AqiFragment extends BaseFragment {
 
 
     /**
-     * The param1 and param2 keys must match the ones read back in o0.
+     * The param1 and param2 keys must match the ones read back in onCreate.
      */
     public static AqiFragment newInstance(String param1, String param2) {
         AqiFragment fragment = new AqiFragment();

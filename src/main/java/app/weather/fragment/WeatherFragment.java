@@ -140,7 +140,7 @@ public class WeatherFragment extends BaseFragment implements FontSizeListener {
     @Override
     public void initData() {
         currentCityNameText.setText(cityName);
-        // hourlyListenerHolder is created in bindListeners, so that must run before this.
+        // hourlyListenerHolder is created in initListener, so that must run before this.
         hourlyListenerHolder.addItemListener(hourlyForecastView);
         iconLoader = WeatherIcons.getInstance();
 
