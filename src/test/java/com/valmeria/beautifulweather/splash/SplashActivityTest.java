@@ -43,8 +43,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void agreeSetsUpSdkAndOpensMainAfterDelayThenNextLaunchSkipsDialog() {
+    public void agreeSetsUpSdkAndOpensMainAfterDelayThenNextLaunchSkipsDialog() throws Exception {
         SplashActivity splash = start(SplashActivity.class, null);
+        java.lang.reflect.Field ready = SdkManager.class.getDeclaredField("ready");
+        ready.setAccessible(true);
+        ready.set(SdkManager.getInstance(), false);
         consentDialog().findViewById(R.id.tv_privacy_agree).performClick();
         assertTrue(SdkManager.getInstance().isReady());
         pass(1000);
