@@ -12,7 +12,7 @@ import java.util.List;
 import app.model.CityItem;
 
 /**
- * The stored cities, in rowid order. A city is keyed by its name.
+ * The stored cities, in rowid order. A city is keyed by its name, the located city by its type.
  */
 public class CityDatabase extends SQLiteOpenHelper {
     private static CityDatabase instance;
@@ -49,10 +49,17 @@ public class CityDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Replaces the row with the same name where it stands, else appends.
+     * Replaces the row with the same name where it stands, else appends. A located city (type 0)
+     * replaces the stored located row instead, so that one row stays first under its new name.
      */
     public void insert(CityItem item) {
         SQLiteDatabase db = getWritableDatabase();
+        if (item.getLocalFlag() == 0) {
+            db.delete("city", "name = ? AND type != 0", new String[]{item.getName()});
+            if (db.update("city", toValues(item), "type = 0", null) > 0) {
+                return;
+            }
+        }
         if (db.update("city", toValues(item), "name = ?", new String[]{item.getName()}) == 0) {
             db.insert("city", null, toValues(item));
         }

@@ -78,6 +78,23 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aNewLocatedCityTakesTheOldOnesPlaceAtTheTop() {
+        giveLocation(116.41, 39.90, "北京市");
+        startMain();
+        CityStore.addCity(1, "上海", "101020100", "", "", "101020100");
+
+        DeviceGeocoder.addresses.clear();
+        giveLocation(117.20, 39.13, "天津市");
+        MainActivity main = startMain();
+        View home = fragment(main, HomeFragment.class).getView();
+        assertEquals("天津市", text(home, R.id.tv_home_city_name));
+        assertEquals("14°", text(page(main, 0), R.id.tv_now_temprature));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_home_city_location).getVisibility());
+        assertEquals("上海", text(page(main, 1), R.id.tv_weather_curr_city_name));
+        assertEquals(List.of("天津市", "上海"), CityDatabase.getInstance(main).getCityKeys());
+    }
+
+    @Test
     public void withoutLocationTheFallbackCityIsFirst() {
         noLocation();
         MainActivity main = startMain();
