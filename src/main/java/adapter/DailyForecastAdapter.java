@@ -64,7 +64,7 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<DailyForecastAdap
         holder.dateText.setText(day.getFxDate().substring(5));
         holder.weatherText.setText(day.getTextDay());
         holder.weatherIcon.setImageResource(WeatherIcons.getDayIcon(day.getIconDay()));
-        holder.tempView.setData(highest - lowest, position, days, highest, highest - lowest);
+        holder.tempView.setData(days.size(), position, days, highest, highest - lowest);
         holder.tempView.invalidate();
         holder.maxText.setText(day.getTempMax() + "°");
         holder.minText.setText(day.getTempMin() + "°");

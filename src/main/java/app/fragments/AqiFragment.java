@@ -50,7 +50,7 @@ public class AqiFragment extends BaseFragment {
 
     /**
      * Two independent requests, for now data and the 5-day forecast. Each result is handed to
-     * runOnUiThread or the main handler before it touches views or adapter lists.
+     * the main handler before it touches views or adapter lists.
      */
     private void loadAirQuality() {
         QWeather.getAirNow(requireContext(),
@@ -60,13 +60,13 @@ public class AqiFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         // On error the previous values stay on screen.
-                        requireActivity().runOnUiThread(() -> doNothing());
+                        WeatherApplication.getMainHandler().post(() -> doNothing());
                     }
 
                     @SuppressLint({"NotifyDataSetChanged", "SetTextI18n"})
                     @Override
                     public void onSuccess(AirNowBean airNowBean) {
-                        requireActivity().runOnUiThread(() -> updateNowAir(airNowBean));
+                        WeatherApplication.getMainHandler().post(() -> updateNowAir(airNowBean));
                     }
 
                     private void updateNowAir(AirNowBean bean) {

@@ -52,6 +52,13 @@ public class HomeFragment extends BaseFragment {
     private List<Fragment> cityFragments;
     BottomSheetBar bottomSheetBar;
     boolean isSmallFont;
+    private ViewPager2.OnPageChangeCallback pageCallback;
+
+    /**
+     * For the system, which recreates the fragment without arguments after a restore.
+     */
+    public HomeFragment() {
+    }
 
     public HomeFragment(BottomSheetBar bottomSheetBar) {
         this.bottomSheetBar = bottomSheetBar;
@@ -115,8 +122,10 @@ public class HomeFragment extends BaseFragment {
         cityFragments.clear();
         // City fragments adapter
         cityPager.setAdapter(new CityPagerAdapter(this, createCityFragments()));
-        // Listen for page changes, update title/location and indicator dots
-        cityPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        // Listen for page changes, update title/location and indicator dots. The callback of the
+        // previous build is replaced.
+        if (pageCallback != null) cityPager.unregisterOnPageChangeCallback(pageCallback);
+        pageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 cityNameText.setText(cityItems.get(position).getName());
@@ -132,7 +141,8 @@ public class HomeFragment extends BaseFragment {
                 cityIndicator.getChildAt(position).setEnabled(true);
                 currentPage = position;
             }
-        });
+        };
+        cityPager.registerOnPageChangeCallback(pageCallback);
         // indicators
         for (int i = 0; i < cityFragments.size(); i++) {
             View dot = new View(requireContext());
@@ -140,9 +150,10 @@ public class HomeFragment extends BaseFragment {
             dot.setEnabled(false);
             cityIndicator.addView(dot, dotParams);
         }
-        // Assumes at least one city, so dot 0 exists.
+        // Assumes at least one city, so dot 0 exists. The new pager starts on page 0.
         cityIndicator.getChildAt(0).setLayoutParams(selectedDotParams);
         cityIndicator.getChildAt(0).setEnabled(true);
+        currentPage = 0;
 
         cityNameText.setText(cityName);
     }

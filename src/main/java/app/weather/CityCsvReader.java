@@ -19,9 +19,8 @@ public class CityCsvReader {
 
     public static List<CityInfo> getCitiesByParent(Activity activity, String parent) {
         List<CityInfo> cityInfoList = new ArrayList<>();
-        try {
-            InputStreamReader is = new InputStreamReader(activity.getAssets().open("China-City-List-latest.csv"));
-            BufferedReader reader = new BufferedReader(is);
+        try (InputStreamReader is = new InputStreamReader(activity.getAssets().open("China-City-List-latest.csv"));
+             BufferedReader reader = new BufferedReader(is)) {
             // The first line is a header and is discarded.
             String line = reader.readLine(); // 读取第一行
             String lastCity = "";
@@ -60,9 +59,8 @@ public class CityCsvReader {
 
     public static List<CityInfo> getCitiesByProvince(Activity activity, String province) {
         List<CityInfo> cityInfoList = new ArrayList<>();
-        try {
-            InputStreamReader is = new InputStreamReader(activity.getAssets().open("China-City-List-latest.csv"));
-            BufferedReader reader = new BufferedReader(is);
+        try (InputStreamReader is = new InputStreamReader(activity.getAssets().open("China-City-List-latest.csv"));
+             BufferedReader reader = new BufferedReader(is)) {
             String line = reader.readLine(); // 读取第一行
             String lastCity = "";
             while ((line = reader.readLine()) != null) { // 读取下一行
@@ -96,9 +94,8 @@ public class CityCsvReader {
     @SuppressLint("DefaultLocale")
     public static List<CityInfo> getAllCities(Activity activity) {
         List<CityInfo> cityInfoList = new ArrayList<>();
-        try {
-            InputStreamReader is = new InputStreamReader(activity.getAssets().open("China-City-List-latest.csv"));
-            BufferedReader reader = new BufferedReader(is);
+        try (InputStreamReader is = new InputStreamReader(activity.getAssets().open("China-City-List-latest.csv"));
+             BufferedReader reader = new BufferedReader(is)) {
             String line = reader.readLine(); // 读取第一行
             String lastProvince = "";
             while ((line = reader.readLine()) != null) { // 读取下一行

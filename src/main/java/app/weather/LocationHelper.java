@@ -46,23 +46,30 @@ public class LocationHelper {
     }
 
     /**
-     * 监听器回调：根据经纬度逆向地理编码，填充地址信息
+     * 监听器回调：根据经纬度逆向地理编码，填充地址信息，然后告知调用方
      */
-    private void fillLocation(LocationInfo locationInfo, Activity activity, Location location) {
+    private void fillLocation(LocationInfo locationInfo, Activity activity, Location location, LocationCallback callback) {
         // The stored format is "longitude,latitude", each rounded by encodeCoordinates.
         locationInfo.setLocation(encodeCoordinates(location.getLongitude()) + "," + encodeCoordinates(location.getLatitude()));
-        Address address = reverseGeocode(activity, location).get(0);
+        List<Address> addresses = reverseGeocode(activity, location);
+        if (addresses == null || addresses.isEmpty()) {
+            callback.onFail();
+            return;
+        }
+        Address address = addresses.get(0);
         locationInfo.setProvince(address.getAdminArea());
         locationInfo.setCity(address.getSubAdminArea());
         locationInfo.setDistrict(address.getSubLocality());
+        callback.onSuccess(locationInfo);
     }
 
     /**
-     * Rounds to at most two decimals through a locale NumberFormat and parses the text back. For
-     * example, 116.3975 formats as "116.4", so the location reads like "116.4,39.91".
+     * Rounds to at most two decimals through a NumberFormat with a decimal point, whatever the
+     * device's locale, and parses the text back. For example, 116.3975 formats as "116.4", so the
+     * location reads like "116.4,39.91".
      */
     private double encodeCoordinates(double coordinate) {
-        NumberFormat nf = NumberFormat.getNumberInstance();
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
         //保留两位小数
         nf.setMaximumFractionDigits(2);
         //是否以分隔符分隔
@@ -103,21 +110,29 @@ public class LocationHelper {
         Location location = alm.getLastKnownLocation(bestProvider);
         if (location != null) {
             locationInfo.setLocation(encodeCoordinates(location.getLongitude()) + "," + encodeCoordinates(location.getLatitude()));
-            // The geocoder is queried again at the next step, so each successful path makes two
-            // lookups.
-            if (reverseGeocode(activity, location) == null) {
+            // No address, or an empty list of them, fails.
+            List<Address> addresses = reverseGeocode(activity, location);
+            if (addresses == null || addresses.isEmpty()) {
                 callback.onFail();
                 return;
             }
-            Address address = reverseGeocode(activity, location).get(0);
+            Address address = addresses.get(0);
             locationInfo.setProvince(address.getAdminArea());
             locationInfo.setCity(address.getSubAdminArea());
             locationInfo.setDistrict(address.getSubLocality());
 
         } else {
-            // With no cached fix, the listener fills the same locationInfo on every update, at
-            // most every 3 s or after 1 m of movement.
-            LocationListener locationListener = location1 -> fillLocation(locationInfo, activity, location1);
+            // With no cached fix, the listener waits for the first update, at most every 3 s or
+            // after 1 m of movement, stops listening and fills locationInfo for the caller.
+            LocationListener locationListener = new LocationListener() {
+                @Override
+                public void onLocationChanged(Location location1) {
+                    alm.removeUpdates(this);
+                    // A screen that has closed meanwhile is not called back.
+                    if (activity.isDestroyed()) return;
+                    fillLocation(locationInfo, activity, location1, callback);
+                }
+            };
 
             // 监听位置变化，获取经纬度
             alm.requestLocationUpdates(
@@ -130,9 +145,8 @@ public class LocationHelper {
                     // 位置监听器
                     locationListener);
         }
-        // Called right away in both branches. On the listener path the info has no coordinates or
-        // address until the first update arrives.
-        callback.onSuccess(locationInfo);
+        // On the listener path the caller is told only once the first update arrives.
+        if (location != null) callback.onSuccess(locationInfo);
     }
 
     /**

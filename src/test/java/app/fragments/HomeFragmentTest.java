@@ -2,8 +2,12 @@ package app.fragments;
 
 import static com.valmeria.beautifulweather.AppTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -21,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Locale;
 
 import app.database.CityDatabase;
 import app.model.CityItem;
@@ -95,10 +100,70 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void withoutLocationTheFallbackCityIsFirst() {
+    public void withoutLocationOrWithoutAnAddressForItTheFallbackCityIsFirst() {
         noLocation();
         MainActivity main = startMain();
         assertEquals("北京市", text(fragment(main, HomeFragment.class).getView(), R.id.tv_home_city_name));
         assertEquals("116.25,39.98", CityDatabase.getInstance(main).queryByKeys(CityDatabase.getInstance(main).getCityKeys()).get(0).getLocation());
+
+        giveLocation(117.20, 39.13, "天津市");
+        DeviceGeocoder.addresses.clear();
+        main = startMain();
+        assertEquals("北京市", text(fragment(main, HomeFragment.class).getView(), R.id.tv_home_city_name));
+    }
+
+    @Test
+    public void withoutACachedFixTheFirstUpdateLocatesOnceAndStopsTheUpdates() {
+        grantPermissions();
+        giveLocation(117.20, 39.13, "天津市");
+        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(117.20);
+        fix.setLatitude(39.13);
+        MainActivity main = startMain();
+        shadowOf(manager).simulateLocation(fix);
+        pass(100);
+        assertEquals("天津市", text(fragment(main, HomeFragment.class).getView(), R.id.tv_home_city_name));
+        assertEquals("14°", text(page(main, 0), R.id.tv_now_temprature));
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+
+        DeviceGeocoder.addresses.clear();
+        main = startMain();
+        shadowOf(manager).simulateLocation(fix);
+        pass(100);
+        assertEquals("北京市", text(fragment(main, HomeFragment.class).getView(), R.id.tv_home_city_name));
+    }
+
+    @Test
+    public void aLocaleWithADecimalCommaStillStoresTheFixWithPoints() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            grantPermissions();
+            giveLocation(116.41, 39.90, "北京市");
+            MainActivity main = startMain();
+            assertEquals("116.41,39.9", CityDatabase.getInstance(main).queryByKeys(CityDatabase.getInstance(main).getCityKeys()).get(0).getLocation());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void afterCitiesAreRemovedFromALaterPageTheDotsFollowTheNewPages() {
+        grantPermissions();
+        giveLocation(116.41, 39.90, "北京市");
+        CityStore.addCity(1, "上海", "101020100", "", "", "101020100");
+        CityStore.addCity(1, "保定", "101090201", "", "", "101090201");
+        MainActivity main = startMain();
+        page(main, 2);
+        CityStore.removeCity("保定");
+        fragment(main, HomeFragment.class).onResume();
+        pass(100);
+        page(main, 1);
+        LinearLayout dots = fragment(main, HomeFragment.class).getView().findViewById(R.id.ll_city_index);
+        assertEquals(2, dots.getChildCount());
+        assertFalse(dots.getChildAt(0).isEnabled());
+        assertTrue(dots.getChildAt(1).isEnabled());
     }
 }

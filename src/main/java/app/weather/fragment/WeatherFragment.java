@@ -112,6 +112,13 @@ public class WeatherFragment extends BaseFragment implements FontSizeListener {
     private WeatherIcons iconLoader;
 
     BottomSheetBar bottomSheetBar;
+
+    /**
+     * For the system, which recreates the fragment without arguments after a restore.
+     */
+    public WeatherFragment() {
+    }
+
     public WeatherFragment(BottomSheetBar bottomSheetBar) {
         this.bottomSheetBar = bottomSheetBar;
     }
@@ -385,26 +392,26 @@ public class WeatherFragment extends BaseFragment implements FontSizeListener {
                         // The refresh spinner is stopped only by the current-weather request,
                         // whichever way it ends.
                         refreshLayout.setRefreshing(false);
-                        requireActivity().runOnUiThread(() -> onWeatherError());
+                        WeatherApplication.getMainHandler().post(() -> onWeatherError());
                     }
 
                     @Override
                     public void onSuccess(WeatherNowBean weatherBean) {
                         refreshLayout.setRefreshing(false);
-                        requireActivity().runOnUiThread(() -> showNowWeather(weatherBean));
+                        WeatherApplication.getMainHandler().post(() -> showNowWeather(weatherBean));
                     }
                 });
 
         QWeather.getAirNow(requireContext(), location, Lang.ZH_HANS, new QWeather.OnResultAirNowListener() {
             @Override
             public void onError(Throwable throwable) {
-                requireActivity().runOnUiThread(() -> hideAirQuality());
+                WeatherApplication.getMainHandler().post(() -> hideAirQuality());
             }
 
             @SuppressLint("SetTextI18n")
             @Override
             public void onSuccess(AirNowBean airNowBean) {
-                requireActivity().runOnUiThread(() -> showAirQuality(airNowBean));
+                WeatherApplication.getMainHandler().post(() -> showAirQuality(airNowBean));
             }
 
 
@@ -424,12 +431,12 @@ public class WeatherFragment extends BaseFragment implements FontSizeListener {
         QWeather.getWarning(requireContext(), location, new QWeather.OnResultWarningListener() {
             @Override
             public void onError(Throwable throwable) {
-                requireActivity().runOnUiThread(() -> hideWarning());
+                WeatherApplication.getMainHandler().post(() -> hideWarning());
             }
 
             @Override
             public void onSuccess(WarningBean warningBean) {
-                requireActivity().runOnUiThread(() -> showWarning(warningBean));
+                WeatherApplication.getMainHandler().post(() -> showWarning(warningBean));
             }
 
             private void hideWarning() {
@@ -455,8 +462,9 @@ public class WeatherFragment extends BaseFragment implements FontSizeListener {
             @SuppressLint("SetTextI18n")
             @Override
             public void onSuccess(WeatherDailyBean bean) {
-                // Results are applied on the main thread, through the main handler here and
-                // runOnUiThread elsewhere, because they touch views.
+                // Results are applied on the main thread, through the main handler, because they
+                // touch views. The handler needs no activity, so a reply after the page left is
+                // harmless.
                 WeatherApplication.getMainHandler().post(() -> showDailyWeather(bean));
             }
 

@@ -4,9 +4,12 @@ import static com.valmeria.beautifulweather.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -21,8 +24,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -151,5 +157,39 @@ public class WeatherFragmentTest {
         assertEquals("", text(page, R.id.tv_now_temprature));
         assertEquals(View.INVISIBLE, page.findViewById(R.id.ll_air_quality).getVisibility());
         assertEquals(0, ((RecyclerView) page.findViewById(R.id.rv_weather)).getAdapter().getItemCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFifteenDayMaxCurveBendsUpToAPeakDay() {
+        main = startMain();
+        RecyclerView days = page(main, 0).findViewById(R.id.rv_weather);
+        // 02-17's 10° lies above both neighbours' halfway points (3° and 8°).
+        View curves = days.getLayoutManager().findViewByPosition(1).findViewById(R.id.double_temp);
+        Bitmap bitmap = Bitmap.createBitmap(curves.getWidth(), curves.getHeight(), Bitmap.Config.ARGB_8888);
+        curves.draw(new Canvas(bitmap));
+        int color = ContextCompat.getColor(main, R.color.max_line);
+        // The curve's top at the left edge, the middle and the right edge.
+        int[] top = new int[3];
+        for (int i = 0; i < 3; i++) {
+            int x = (bitmap.getWidth() - 1) * i / 2;
+            while (top[i] < bitmap.getHeight() && bitmap.getPixel(x, top[i]) != color) top[i]++;
+        }
+        assertTrue(top[2] < bitmap.getHeight());
+        assertTrue(top[1] < (top[0] + top[2]) / 2 - 2);
+    }
+
+    @Test
+    public void repliesThatComeAfterTheScreenClosedAreDropped() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        pass(600);
+        main = controller.get();
+        View refresh = page(main, 0).findViewById(R.id.swipe_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) field(refresh, "mListener")).onRefresh();
+        main.findViewById(R.id.rl_desktop_bottombar_aqi).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        // The replies of the page's refresh and of the AQI tab arrive now, and must not throw.
+        pass(100);
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -60,6 +61,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     private void initFragments() {
+        // Built once, though a full grant calls this twice: from onPermissionsGranted and through
+        // @AfterPermissionGranted.
+        if (homeFragment != null) return;
+        // Fragments restored after a recreate are dropped, so the new ones are not added on top.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) restored.remove(fragment);
+        restored.commitNow();
         homeFragment = HomeFragment.newInstance(tabBar);
         aqiFragment = AqiFragment.newInstance("", "");
         mineFragment = MineFragment.newInstance();
@@ -144,7 +152,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
-        initFragments();
+        // A partial grant builds nothing.
+        if (EasyPermissions.hasPermissions(this, permissions)) {
+            initFragments();
+        }
     }
 
     @Override

@@ -22,6 +22,7 @@ import settings.PrivacySettings;
 public class SplashActivity extends BaseActivity {
 
     private PrivacyDialog splashDialog;
+    private final Runnable navigation = this::navigateToMain;
 
     @Override
     public int getLayoutResId() {
@@ -81,6 +82,13 @@ public class SplashActivity extends BaseActivity {
 
     private void scheduleNavigation() {
         // Waits 1500 ms on the application's main handler before leaving the splash.
-        WeatherApplication.getMainHandler().postDelayed(this::navigateToMain, 1500);
+        WeatherApplication.getMainHandler().postDelayed(navigation, 1500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed before the delay ends opens nothing.
+        WeatherApplication.getMainHandler().removeCallbacks(navigation);
+        super.onDestroy();
     }
 }

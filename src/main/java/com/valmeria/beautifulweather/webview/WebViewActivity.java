@@ -25,6 +25,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.valmeria.beautifulweather.R;
 import com.valmeria.beautifulweather.view.CommonTitleBar;
 
@@ -107,7 +109,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setGeolocationEnabled(true);
         settings.setGeolocationDatabasePath(getDir("database", Context.MODE_PRIVATE).getPath());
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -160,6 +162,8 @@ public class WebViewActivity extends BaseActivity {
                     progressBar.setProgress(newProgress);
                     if (newProgress == 100) {
                         progressBar.setVisibility(View.GONE);
+                    } else {
+                        progressBar.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -174,7 +178,13 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                // The page gets the location only when the user allows it, and only this once.
+                new AlertDialog.Builder(WebViewActivity.this)
+                        .setMessage(origin + " 请求获取您的位置")
+                        .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                        .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                        .setOnCancelListener(dialog -> callback.invoke(origin, false, false))
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

@@ -175,7 +175,7 @@ public class CityAddActivity extends BaseActivity {
     private void addInCity(String keyWord, String fatherCityName, String cityName, String cityLocation) {
         if (keyWord.equals("")) {
             CityStore.addCity(1, fatherCityName, cityName, "", "", cityLocation);
-            Toast.makeText(WeatherApplication.getInstance(), keyWord + " 添加成功", Toast.LENGTH_SHORT).show();
+            Toast.makeText(WeatherApplication.getInstance(), fatherCityName + " 添加成功", Toast.LENGTH_SHORT).show();
             // After a direct add this screen closes, so the user goes back to the previous screen.
             onBackPressed();
         } else {
@@ -186,7 +186,7 @@ public class CityAddActivity extends BaseActivity {
     private void addOutCity(String keyWord, String fatherCityName, String cityName, String cityLocation) {
         if (keyWord.equals("")) {
             CityStore.addCity(1, fatherCityName, cityName, "", "", cityLocation);
-            Toast.makeText(WeatherApplication.getInstance(), keyWord + " 添加成功", Toast.LENGTH_SHORT).show();
+            Toast.makeText(WeatherApplication.getInstance(), fatherCityName + " 添加成功", Toast.LENGTH_SHORT).show();
             onBackPressed();
         } else {
             openSearchOrChoose(keyWord);

@@ -37,7 +37,7 @@ public class CityChooseActivity extends BaseActivity {
     private void handleCitySelected(String keyWord, String fatherCityName, String cityName, String cityLocation) {
         if (keyWord.equals("")) {
             CityStore.addCity(1, fatherCityName, cityName, "", "", cityLocation);
-            Toast.makeText(WeatherApplication.getInstance(), keyWord + " 添加成功", Toast.LENGTH_SHORT).show();
+            Toast.makeText(WeatherApplication.getInstance(), fatherCityName + " 添加成功", Toast.LENGTH_SHORT).show();
             onBackPressed();
         } else {
             List<CityInfo> items = CityCsvReader.getCitiesByParent(this, keyWord);

@@ -113,9 +113,10 @@ public class CityManagerActivity extends BaseActivity {
     }
 
     private void reloadCities() {
-        // This empties the list object that the adapter and drag callback still hold. They receive
-        // the new list only in refreshList.
+        // This empties the list object that the adapter and drag callback still hold, and tells
+        // the adapter. They receive the new list only in refreshList.
         cities.clear();
+        cityAdapter.notifyDataSetChanged();
         cities = cityStore.toCityItems(cityStore.getSavedCities());
         // Restarts the fetch chain from the first city.
         fetchIndex = 0;
@@ -127,7 +128,9 @@ public class CityManagerActivity extends BaseActivity {
     // Requests the current weather for one city after another, then refreshes the list.
     private void fetchNextWeather() {
         // The chain is serial: the next request starts only from the previous callback, and the ==
-        // stop relies on that. An empty list refreshes at once.
+        // stop relies on that. An empty list refreshes at once. A reload starts a new chain on a
+        // new list, and the replies of the older chain are dropped.
+        final List<CityItem> chainCities = cities;
         if (fetchIndex == cities.size()) {
             // Callbacks may not arrive on the main thread, and refreshList touches the adapter.
             runOnUiThread(this::refreshList);
@@ -144,12 +147,14 @@ public class CityManagerActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         // A failed request leaves that city's temperature and icon unset and moves
                         // on.
+                        if (chainCities != cities) return;
                         fetchIndex += 1;
                         fetchNextWeather();
                     }
 
                     @Override
                     public void onSuccess(WeatherNowBean weatherNowBean) {
+                        if (chainCities != cities) return;
                         cities.get(fetchIndex).setTemperature(weatherNowBean.getNow().getTemp());
                         cities.get(fetchIndex).setWeatherIcon(weatherNowBean.getNow().getIcon());
                         fetchIndex += 1;

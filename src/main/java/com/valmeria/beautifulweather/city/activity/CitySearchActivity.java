@@ -43,11 +43,13 @@ public class CitySearchActivity extends BaseActivity {
 
     private SearchResultAdapter historyAdapter;
     private List<HistoryEntry> history;
+    // The keyword of the latest lookup; null once the box is cleared.
+    private String searchKeyword;
 
 
     /**
-     * Every successful lookup records its keyword. That includes lookups fired per keystroke and
-     * those rerun from history.
+     * Every successful lookup whose results are shown records its keyword. That includes lookups
+     * fired per keystroke and those rerun from history.
      */
     private void recordHistory(String keyword) {
         CityStore.addHistory(keyword);
@@ -125,9 +127,11 @@ public class CitySearchActivity extends BaseActivity {
 
     private void searchCity(String keyword) {
         // The lookup covers China only, returns at most 20 results, and gives names in Simplified
-        // Chinese. Each reply replaces the whole list, so the last reply to arrive is what shows.
+        // Chinese. Only the reply to the latest lookup replaces the list.
+        searchKeyword = keyword;
         QWeather.getGeoCityLookup(this, keyword, Range.CN, 20, Lang.ZH_HANS, new QWeather.OnResultGeoListener() {
             private void showLocations(GeoBean geoBean, String keyword) {
+                if (!keyword.equals(searchKeyword)) return;
                 showSearchResults();
                 locations.clear();
                 locations.addAll(geoBean.getLocationBean());
@@ -176,6 +180,7 @@ public class CitySearchActivity extends BaseActivity {
      * does not reload history.
      */
     private void resetSearchView() {
+        searchKeyword = null;
         hideSearchList();
         showHistoryView();
     }

@@ -58,6 +58,10 @@ public class BottomSheetBar extends RelativeLayout implements View.OnClickListen
         rootView.findViewById(R.id.rl_desktop_bottombar_mine).setOnClickListener(this);
         mineIcon = rootView.findViewById(R.id.iv_desktop_bottombar_mine);
         mineLabel = rootView.findViewById(R.id.tv_desktop_bottombar_mine);
+
+        rootView.findViewById(R.id.rl_desktop_bottombar_listen).setOnClickListener(this);
+        listenIcon = rootView.findViewById(R.id.iv_desktop_bottombar_listen);
+        listenLabel = rootView.findViewById(R.id.tv_desktop_bottombar_listen);
     }
 
     private void setHomeIconSelected() {
@@ -179,6 +183,9 @@ public class BottomSheetBar extends RelativeLayout implements View.OnClickListen
 
         if (currentTab != null) {
             setTab(currentTab, false);
+        } else if (tab != Tab.HOME) {
+            // The constructor highlighted home without making it the current tab.
+            setHomeTab(false);
         }
 
         // Updated before notifying, so a listener calling getCurrentTab() sees the new tab.

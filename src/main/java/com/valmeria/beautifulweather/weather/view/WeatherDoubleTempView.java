@@ -37,7 +37,7 @@ public class WeatherDoubleTempView extends View {
         float startY = 0f;
         float endX = 0f;
         float endY = 0f;
-        int avgSize = viewHeight / (dayCount + 1);
+        int avgSize = viewHeight / (tempRange + 1);
         Path path = new Path();
         //0
         if (selectedIndex == 0) {
@@ -87,7 +87,7 @@ public class WeatherDoubleTempView extends View {
 
         }
 
-        canvas.drawLine(startX, startY, endX, endY, maxPaint);
+        canvas.drawPath(path, maxPaint);
     }
 
     private void drawMinCurve(Canvas canvas) {
@@ -95,7 +95,7 @@ public class WeatherDoubleTempView extends View {
         float startY = 0f;
         float endX = 0f;
         float endY = 0f;
-        int avgSize = viewHeight / (dayCount + 1);
+        int avgSize = viewHeight / (tempRange + 1);
 
         Path path = new Path();
         //0
@@ -144,7 +144,7 @@ public class WeatherDoubleTempView extends View {
             path.cubicTo(startX, startY, controlX1, controlY1, endX, endY);
         }
 
-        canvas.drawLine(startX, startY, endX, endY, minPaint);
+        canvas.drawPath(path, minPaint);
     }
 
     private void initPaints(Context context) {

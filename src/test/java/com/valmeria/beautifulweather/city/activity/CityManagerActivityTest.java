@@ -91,4 +91,19 @@ public class CityManagerActivityTest {
         assertEquals("保定", text(row(1), R.id.tv_item_city_name));
         assertEquals("上海", text(row(2), R.id.tv_item_city_name));
     }
+
+    @Test
+    public void reloadsWhileTheWeatherIsStillComingKeepTheListConsistentAndEachCitysOwnWeather() {
+        click(manager.getWindow().getDecorView(), R.id.iv_custom);
+        pass(100);
+        row(2).findViewById(R.id.iv_delete).performClick();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildViewHolder(list.getChildAt(i)).getAdapterPosition() < list.getAdapter().getItemCount());
+        }
+        manager.findViewById(R.id.iv_custom).performClick();
+        pass(100);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("3°", text(row(0), R.id.tv_city_temp));
+        assertEquals("5°", text(row(1), R.id.tv_city_temp));
+    }
 }
