@@ -1,15 +1,17 @@
 package app.cache;
 
+import androidx.collection.LruCache;
+
 public class DataCache {
 
     /**
      * Created eagerly at class load, so getInstance never returns null.
      */
     private static final DataCache instance = new DataCache();
-    private final j.e_2<String, p0.d_2> entries;
+    private final LruCache<String, p0.d_2> entries;
 
     DataCache() {
-        entries = new j.e_2<>(20);
+        entries = new LruCache<>(20);
     }
 
     public static DataCache getInstance() {
@@ -22,13 +24,13 @@ public class DataCache {
     public p0.d_2 get(String key) {
         if (key == null)
             return null;
-        return entries.c(key);
+        return entries.get(key);
     }
 
     public void put(String key, p0.d_2 value) {
         if (key == null)
             return;
-        entries.d(key, value);
+        entries.put(key, value);
     }
 
 }

@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public class ExtendableSavedState extends w.a_2 {
+public class ExtendableSavedState extends AbsSavedState {
 
     /**
      * The one-argument form passes a null loader; the ClassLoader form passes the caller's loader
@@ -27,7 +28,7 @@ public class ExtendableSavedState extends w.a_2 {
                 }
             };
 
-    public final g_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * Reads in the exact order writeToParcel writes: superclass state, count, keys, then bundles.
@@ -41,7 +42,7 @@ public class ExtendableSavedState extends w.a_2 {
         in.readStringArray(keys);
         Bundle[] values = new Bundle[count];
         in.readTypedArray(values, Bundle.CREATOR);
-        states = new g_2<>(count);
+        states = new SimpleArrayMap<>(count);
 
         for (int i = 0; i < count; i++) {
             states.put(keys[i], values[i]);
@@ -50,7 +51,7 @@ public class ExtendableSavedState extends w.a_2 {
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        states = new g_2<>();
+        states = new SimpleArrayMap<>();
     }
 
     public String toString() {
@@ -72,8 +73,8 @@ public class ExtendableSavedState extends w.a_2 {
         // keys[i] and values[i] share an index, so each key is paired with its bundle again on
         // read.
         for (int i = 0; i < count; i++) {
-            keys[i] = states.i(i);
-            values[i] = states.m(i);
+            keys[i] = states.keyAt(i);
+            values[i] = states.valueAt(i);
         }
 
         out.writeStringArray(keys);
