@@ -1,10 +1,11 @@
 package app.throwable;
 
-import a4.i_2;
-
 import java.lang.reflect.Method;
 
-import p3.d_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 public class ThrowableHelper {
 
@@ -15,8 +16,8 @@ public class ThrowableHelper {
      */
     public void addSuppressedSafely(Throwable cause, Throwable exception) {
         try {
-            i_2.f(cause, "cause");
-            i_2.f(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             Method addSuppressed = ThrowableHelper.SuppressionMethods.addSuppressedMethod;
             if (addSuppressed != null) {
                 addSuppressed.invoke(cause, exception);
@@ -27,8 +28,8 @@ public class ThrowableHelper {
         }
     }
 
-    public c4.c_2 createCollector() {
-        return new c4.b_2();
+    public Random createCollector() {
+        return new FallbackThreadLocalRandom();
     }
 
     @SuppressWarnings("unchecked")
@@ -45,7 +46,7 @@ public class ThrowableHelper {
             // Looked up once at class load. Each field stays null when no matching public method
             // exists.
             Method[] throwableMethods = Throwable.class.getMethods();
-            i_2.e(throwableMethods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
             int index = 0;
             int count = throwableMethods.length;
 
@@ -57,12 +58,12 @@ public class ThrowableHelper {
                 }
 
                 found = throwableMethods[index];
-                if (i_2.a(found.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(found.getName(), "addSuppressed")) {
                     Class[] parameterTypes = found.getParameterTypes();
-                    i_2.e(parameterTypes, "it.parameterTypes");
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
                     // The name alone is not enough, so the parameter types must match Throwable as
                     // well.
-                    if (i_2.a(d_2.q(parameterTypes), Throwable.class)) {
+                    if (Intrinsics.areEqual(ArraysKt.singleOrNull(parameterTypes), Throwable.class)) {
                         break;
                     }
                 }
@@ -74,7 +75,7 @@ public class ThrowableHelper {
 
             found = null;
             for (Method method : throwableMethods) {
-                if (i_2.a(method.getName(), "getSuppressed")) {
+                if (Intrinsics.areEqual(method.getName(), "getSuppressed")) {
                     found = method;
                     break;
                 }

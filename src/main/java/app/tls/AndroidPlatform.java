@@ -12,36 +12,47 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509TrustManager;
 
-import l4.b0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tls.h_2;
-
-import v4.j_2;
-import v4.k_2;
+import okhttp3.Protocol;
+import okhttp3.internal.platform.Platform;
+import okhttp3.internal.platform.android.Android10SocketAdapter;
+import okhttp3.internal.platform.android.AndroidCertificateChainCleaner;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.BouncyCastleSocketAdapter;
+import okhttp3.internal.platform.android.ConscryptSocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 /**
  * Delegates per-socket TLS work to the first policy that accepts the socket.
  */
-public final class AndroidPlatform extends h_2 {
+public final class AndroidPlatform extends Platform {
 
     public static final AndroidPlatform.PlatformCompanion Companion = new AndroidPlatform.PlatformCompanion(null);
     private static final boolean supportsModernTlsFlag;
 
-    private final List<k_2> policies;
+    private final List<SocketAdapter> policies;
 
     /**
-     * Keeps only candidates whose c() is true, in the listed order. That order decides which
-     * policy wins in e and g.
+     * Keeps only candidates whose isSupported() is true, in the listed order. That order decides
+     * which policy wins in configureTlsExtensions and getSelectedProtocol.
      */
     public AndroidPlatform() {
-        Iterable candidates = (Iterable) p3.j_2.i(
-                new k_2[]{v4.a_2.a.a(), new j_2(v4.f_2.g.d()), new j_2(v4.i_2.b.a()), new j_2(v4.g_2.b.a())});
+        Iterable candidates = (Iterable) CollectionsKt.listOfNotNull(
+                new SocketAdapter[]{Android10SocketAdapter.Companion.buildIfSupported(),
+                        new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()),
+                        new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()),
+                        new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())});
         Collection destination = new ArrayList();
         Iterator iterator = candidates.iterator();
 
         while (iterator.hasNext()) {
             Object element = iterator.next();
-            if (((k_2) element).c()) {
+            if (((SocketAdapter) element).isSupported()) {
                 destination.add(element);
             }
         }
@@ -54,26 +65,26 @@ public final class AndroidPlatform extends h_2 {
     }
 
     @Override
-    public x4.c_2 c(X509TrustManager trustManager) {
-        a4.i_2.f(trustManager, "trustManager");
-        x4.c_2 certificateChainCleaner = v4.b_2.d.a(trustManager);
+    public CertificateChainCleaner buildCertificateChainCleaner(X509TrustManager trustManager) {
+        Intrinsics.checkNotNullParameter(trustManager, "trustManager");
+        CertificateChainCleaner certificateChainCleaner = AndroidCertificateChainCleaner.Companion.buildIfSupported(trustManager);
         // Falls back to the superclass result when no platform-specific cleaner is returned.
-        return certificateChainCleaner != null ? certificateChainCleaner : super.c(trustManager);
+        return certificateChainCleaner != null ? certificateChainCleaner : super.buildCertificateChainCleaner(trustManager);
     }
 
     @Override
-    public void e(SSLSocket sslSocket, String hostname, List<? extends b0_2> protocols) {
-        a4.i_2.f(sslSocket, "sslSocket");
-        a4.i_2.f(protocols, "protocols");
-        // The first policy whose a() accepts the socket configures it. If none does, the socket is
-        // left unchanged.
+    public void configureTlsExtensions(SSLSocket sslSocket, String hostname, List<Protocol> protocols) {
+        Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
+        Intrinsics.checkNotNullParameter(protocols, "protocols");
+        // The first policy whose matchesSocket() accepts the socket configures it. If none does, the
+        // socket is left unchanged.
         Iterator iterator = this.policies.iterator();
 
         Object match;
         while (true) {
             if (iterator.hasNext()) {
                 Object element = iterator.next();
-                if (!((k_2) element).a(sslSocket)) {
+                if (!((SocketAdapter) element).matchesSocket(sslSocket)) {
                     continue;
                 }
 
@@ -85,23 +96,23 @@ public final class AndroidPlatform extends h_2 {
             break;
         }
 
-        k_2 socketAdapter = (k_2) match;
+        SocketAdapter socketAdapter = (SocketAdapter) match;
         if (socketAdapter != null) {
-            socketAdapter.d(sslSocket, hostname, protocols);
+            socketAdapter.configureTlsExtensions(sslSocket, hostname, protocols);
         }
 
     }
 
     @Override
-    public String g(SSLSocket sslSocket) {
-        a4.i_2.f(sslSocket, "sslSocket");
+    public String getSelectedProtocol(SSLSocket sslSocket) {
+        Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
         Iterator iterator = this.policies.iterator();
 
         Object match;
         while (true) {
             if (iterator.hasNext()) {
                 Object element = iterator.next();
-                if (!((k_2) element).a(sslSocket)) {
+                if (!((SocketAdapter) element).matchesSocket(sslSocket)) {
                     continue;
                 }
 
@@ -113,23 +124,23 @@ public final class AndroidPlatform extends h_2 {
             break;
         }
 
-        k_2 socketAdapter = (k_2) match;
-        return socketAdapter != null ? socketAdapter.b(sslSocket) : null;
+        SocketAdapter socketAdapter = (SocketAdapter) match;
+        return socketAdapter != null ? socketAdapter.getSelectedProtocol(sslSocket) : null;
     }
 
     @Override
     @SuppressLint({"NewApi"})
-    public boolean i(String hostname) {
-        a4.i_2.f(hostname, "hostname");
+    public boolean isCleartextTrafficPermitted(String hostname) {
+        Intrinsics.checkNotNullParameter(hostname, "hostname");
         // Defers to the platform network security policy for this host.
         return NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname);
     }
 
     static {
         boolean supported;
-        // Needs both h_2.c.h() and API level 29 or later. This is evaluated once, when the class
-        // loads.
-        if (h_2.c.h() && Build.VERSION.SDK_INT >= 29) {
+        // Needs both Platform.Companion.isAndroid() and API level 29 or later. This is evaluated
+        // once, when the class loads.
+        if (Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= 29) {
             supported = true;
         } else {
             supported = false;
@@ -145,15 +156,15 @@ public final class AndroidPlatform extends h_2 {
         /**
          * The argument is ignored; this only delegates to the private constructor.
          */
-        public PlatformCompanion(a4.g_2 marker) {
+        public PlatformCompanion(DefaultConstructorMarker marker) {
             this();
         }
 
         /**
          * Returns null rather than throwing when the device does not qualify.
          */
-        public final h_2 buildIfSupported() {
-            h_2 platform;
+        public final Platform buildIfSupported() {
+            Platform platform;
             if (isSupported()) {
                 platform = new AndroidPlatform();
             } else {

@@ -17,9 +17,9 @@ import java.util.Collections;
 import app.cache.DataCache;
 import app.state.ExtendableSavedState;
 import app.throwable.ThrowableHelper;
-import l4.b0_2;
+import okhttp3.Protocol;
 
-import org.openjsse.ProviderSocket;
+import com.google.android.gms.org.conscrypt.OpenSSLSocketImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryInternalsTest {
@@ -63,23 +63,23 @@ public class LibraryInternalsTest {
     @Test
     public void androidPlatformConfiguresTheFirstMatchingSocketAndLeavesOthersAlone() throws Exception {
         AndroidPlatform platform = new AndroidPlatform();
-        ProviderSocket matched = new ProviderSocket();
-        platform.e(matched, "example.org", Collections.singletonList(b0_2.HTTP_2));
-        assertArrayEquals(new String[]{"h2"}, matched.getSSLParameters().getApplicationProtocols());
-        matched.selected = "h2";
-        assertEquals("h2", platform.g(matched));
+        OpenSSLSocketImpl matched = new OpenSSLSocketImpl();
+        platform.configureTlsExtensions(matched, "example.org", Collections.singletonList(Protocol.HTTP_2));
+        assertArrayEquals(new byte[]{2, 'h', '2'}, matched.alpnProtocols);
+        matched.selected = "h2".getBytes();
+        assertEquals("h2", platform.getSelectedProtocol(matched));
 
-        ProviderSocket other = new ProviderSocket() {
+        OpenSSLSocketImpl other = new OpenSSLSocketImpl() {
         };
-        platform.e(other, "example.org", Collections.singletonList(b0_2.HTTP_2));
-        assertEquals(0, other.getSSLParameters().getApplicationProtocols().length);
-        other.selected = "h2";
-        assertNull(platform.g(other));
+        platform.configureTlsExtensions(other, "example.org", Collections.singletonList(Protocol.HTTP_2));
+        assertNull(other.alpnProtocols);
+        other.selected = "h2".getBytes();
+        assertNull(platform.getSelectedProtocol(other));
     }
 
     @Test
     public void androidPlatformAsksTheNetworkSecurityPolicyAboutCleartext() {
         NetworkSecurityPolicy policy = NetworkSecurityPolicy.getInstance();
-        assertEquals(policy.isCleartextTrafficPermitted("example.org"), new AndroidPlatform().i("example.org"));
+        assertEquals(policy.isCleartextTrafficPermitted("example.org"), new AndroidPlatform().isCleartextTrafficPermitted("example.org"));
     }
 }

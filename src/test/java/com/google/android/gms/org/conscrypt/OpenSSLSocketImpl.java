@@ -1,21 +1,22 @@
-package org.openjsse;
+package com.google.android.gms.org.conscrypt;
 
 import javax.net.ssl.HandshakeCompletedListener;
-import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 
 /**
- * A socket of the OpenJSSE provider, by its package, for the TLS platform's tests; it keeps its
- * parameters and reports the protocol that a test sets as selected.
+ * A socket of the Play services provider, by its package and class name, for the TLS platform's
+ * tests; it keeps the ALPN protocols that it is given and reports the one that a test sets as
+ * selected.
  */
-public class ProviderSocket extends SSLSocket {
-    private SSLParameters parameters = new SSLParameters();
-    public String selected;
+public class OpenSSLSocketImpl extends SSLSocket {
+    public byte[] alpnProtocols;
+    public byte[] selected;
 
-    @Override public SSLParameters getSSLParameters() { return parameters; }
-    @Override public void setSSLParameters(SSLParameters parameters) { this.parameters = parameters; }
-    @Override public String getApplicationProtocol() { return selected; }
+    public void setUseSessionTickets(boolean useSessionTickets) { }
+    public void setHostname(String hostname) { }
+    public void setAlpnProtocols(byte[] protocols) { alpnProtocols = protocols; }
+    public byte[] getAlpnSelectedProtocol() { return selected; }
     @Override public String[] getSupportedCipherSuites() { return new String[0]; }
     @Override public String[] getEnabledCipherSuites() { return new String[0]; }
     @Override public void setEnabledCipherSuites(String[] suites) { }
