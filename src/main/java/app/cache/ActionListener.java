@@ -2,15 +2,16 @@ package app.cache;
 
 import java.util.List;
 
-import app.cache.e_2;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 /**
  * Listeners receive an index into the given list along with two single values.
  */
 public interface ActionListener {
 
-    void onChange(e_2 statement, int index, List<e_2> variable, e_2 record);
+    void onChange(KeyPath statement, int index, List<KeyPath> variable, KeyPath record);
 
-    <T> void dispatch(T config, c1.c_2<T> callback);
+    <T> void dispatch(T config, LottieValueCallback<T> callback);
 
 }

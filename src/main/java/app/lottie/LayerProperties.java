@@ -2,28 +2,32 @@ package app.lottie;
 
 import android.graphics.PointF;
 
-import s0.o_2;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+import com.airbnb.lottie.model.animatable.AnimatableScaleValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
-import app.lottie.b_2;
-import app.lottie.d_2;
-import app.lottie.e_2;
-import app.lottie.g_2;
-import app.lottie.m_2;
+import s0.o_2;
 
 /**
  * Immutable holder. Any property may be null, and the no-argument constructor leaves all of them
  * null.
  */
-public class LayerProperties implements w0.b_2 {
-    private final e_2 anchor;
-    private final m_2<PointF, PointF> position;
-    private final g_2 scale;
-    private final b_2 rotation;
-    private final d_2 transform;
-    private final b_2 opacity;
-    private final b_2 startOpacity;
-    private final b_2 skew;
-    private final b_2 skewAngle;
+public class LayerProperties implements ContentModel {
+    private final AnimatablePathValue anchor;
+    private final AnimatableValue<PointF, PointF> position;
+    private final AnimatableScaleValue scale;
+    private final AnimatableFloatValue rotation;
+    private final AnimatableIntegerValue transform;
+    private final AnimatableFloatValue opacity;
+    private final AnimatableFloatValue startOpacity;
+    private final AnimatableFloatValue skew;
+    private final AnimatableFloatValue skewAngle;
 
     public LayerProperties() {
         this(null, null, null, null, null, null, null, null, null);
@@ -33,7 +37,7 @@ public class LayerProperties implements w0.b_2 {
      * Parameter order differs from field order: skew and skewAngle come before opacity and
      * startOpacity.
      */
-    public LayerProperties(e_2 anchor, m_2<PointF, PointF> position, g_2 scale, b_2 rotation, d_2 transform, b_2 skew, b_2 skewAngle, b_2 opacity, b_2 startOpacity) {
+    public LayerProperties(AnimatablePathValue anchor, AnimatableValue<PointF, PointF> position, AnimatableScaleValue scale, AnimatableFloatValue rotation, AnimatableIntegerValue transform, AnimatableFloatValue skew, AnimatableFloatValue skewAngle, AnimatableFloatValue opacity, AnimatableFloatValue startOpacity) {
         this.anchor = anchor;
         this.position = position;
         this.scale = scale;
@@ -46,7 +50,7 @@ public class LayerProperties implements w0.b_2 {
     }
 
     @Override
-    public r0.c_2 a(com.airbnb.lottie.a_2 drawable, x0.a_2 layer) {
+    public Content toContent(LottieDrawable drawable, BaseLayer layer) {
         return null;
     }
 
@@ -57,39 +61,39 @@ public class LayerProperties implements w0.b_2 {
         return new o_2(this);
     }
 
-    public e_2 getAnchor() {
+    public AnimatablePathValue getAnchor() {
         return this.anchor;
     }
 
-    public b_2 getSkewAngle() {
+    public AnimatableFloatValue getSkewAngle() {
         return this.skewAngle;
     }
 
-    public d_2 getTransform() {
+    public AnimatableIntegerValue getTransform() {
         return this.transform;
     }
 
-    public m_2<PointF, PointF> getPosition() {
+    public AnimatableValue<PointF, PointF> getPosition() {
         return this.position;
     }
 
-    public b_2 getRotation() {
+    public AnimatableFloatValue getRotation() {
         return this.rotation;
     }
 
-    public g_2 getScale() {
+    public AnimatableScaleValue getScale() {
         return this.scale;
     }
 
-    public b_2 getOpacity() {
+    public AnimatableFloatValue getOpacity() {
         return this.opacity;
     }
 
-    public b_2 getStartOpacity() {
+    public AnimatableFloatValue getStartOpacity() {
         return this.startOpacity;
     }
 
-    public b_2 getSkew() {
+    public AnimatableFloatValue getSkew() {
         return this.skew;
     }
 }

@@ -15,6 +15,7 @@ import java.util.Collections;
 
 
 import app.cache.DataCache;
+import com.airbnb.lottie.LottieComposition;
 import app.state.ExtendableSavedState;
 import app.throwable.ThrowableHelper;
 import okhttp3.Protocol;
@@ -26,9 +27,9 @@ public class LibraryInternalsTest {
 
     @Test
     public void dataCacheReturnsWhatWasPutAndIgnoresNullKeys() {
-        p0.d_2 composition = new p0.d_2();
+        LottieComposition composition = new LottieComposition();
         DataCache.getInstance().put("weather.json", composition);
-        DataCache.getInstance().put(null, new p0.d_2());
+        DataCache.getInstance().put(null, new LottieComposition());
         assertSame(composition, DataCache.getInstance().get("weather.json"));
         assertNull(DataCache.getInstance().get(null));
         assertNull(DataCache.getInstance().get("other.json"));
