@@ -3,6 +3,7 @@ package app.fragments;
 import app.database.CityDatabase;
 
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -224,7 +225,7 @@ public class HomeFragment extends BaseFragment {
         isSmallFont = PrefsHelper.getString("app_font_size", "large").equals("small");
         float cityNameTextSize = cityNameText.getTextSize();
         if(!isSmallFont){
-            cityNameText.setTextSize(0, cityNameTextSize*11/8);
+            cityNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, cityNameTextSize*11/8);
         }
     }
 
@@ -277,10 +278,10 @@ public class HomeFragment extends BaseFragment {
             isSmallFont = isSmallFont1;
             float cityNameTextSize = cityNameText.getTextSize();
             if(isSmallFont){
-                cityNameText.setTextSize(0, cityNameTextSize*8/11);
+                cityNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, cityNameTextSize*8/11);
             }
             else{
-                cityNameText.setTextSize(0, cityNameTextSize*11/8);
+                cityNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, cityNameTextSize*11/8);
             }
         }
     }

@@ -2,6 +2,7 @@ package app.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class MineFragment extends BaseFragment {
 
         for (TextView textView : textViews) {
             float textSize = textView.getTextSize();
-            textView.setTextSize(0, isSmallFont?textSize*8/11:textSize*11/8);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, isSmallFont?textSize*8/11:textSize*11/8);
         }
     }
 
@@ -92,7 +93,7 @@ public class MineFragment extends BaseFragment {
         else{
             fontSizeIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.icon_change_font_on));
             for (TextView textView : textViews) {
-                textView.setTextSize(0, textView.getTextSize()*11/8);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize()*11/8);
             }
         }
     }

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.security.NetworkSecurityPolicy;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -42,22 +41,22 @@ public final class AndroidPlatform extends Platform {
      * which policy wins in configureTlsExtensions and getSelectedProtocol.
      */
     public AndroidPlatform() {
-        Iterable candidates = (Iterable) CollectionsKt.listOfNotNull(
+        Iterable<SocketAdapter> candidates = CollectionsKt.listOfNotNull(
                 new SocketAdapter[]{Android10SocketAdapter.Companion.buildIfSupported(),
                         new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()),
                         new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()),
                         new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())});
-        Collection destination = new ArrayList();
-        Iterator iterator = candidates.iterator();
+        List<SocketAdapter> destination = new ArrayList<>();
+        Iterator<SocketAdapter> iterator = candidates.iterator();
 
         while (iterator.hasNext()) {
-            Object element = iterator.next();
-            if (((SocketAdapter) element).isSupported()) {
+            SocketAdapter element = iterator.next();
+            if (element.isSupported()) {
                 destination.add(element);
             }
         }
 
-        this.policies = (List) destination;
+        this.policies = destination;
     }
 
     public static final boolean supportsModernTls() {
@@ -78,25 +77,24 @@ public final class AndroidPlatform extends Platform {
         Intrinsics.checkNotNullParameter(protocols, "protocols");
         // The first policy whose matchesSocket() accepts the socket configures it. If none does, the
         // socket is left unchanged.
-        Iterator iterator = this.policies.iterator();
+        Iterator<SocketAdapter> iterator = this.policies.iterator();
 
-        Object match;
+        SocketAdapter socketAdapter;
         while (true) {
             if (iterator.hasNext()) {
-                Object element = iterator.next();
-                if (!((SocketAdapter) element).matchesSocket(sslSocket)) {
+                SocketAdapter element = iterator.next();
+                if (!element.matchesSocket(sslSocket)) {
                     continue;
                 }
 
-                match = element;
+                socketAdapter = element;
                 break;
             }
 
-            match = null;
+            socketAdapter = null;
             break;
         }
 
-        SocketAdapter socketAdapter = (SocketAdapter) match;
         if (socketAdapter != null) {
             socketAdapter.configureTlsExtensions(sslSocket, hostname, protocols);
         }
@@ -106,25 +104,24 @@ public final class AndroidPlatform extends Platform {
     @Override
     public String getSelectedProtocol(SSLSocket sslSocket) {
         Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
-        Iterator iterator = this.policies.iterator();
+        Iterator<SocketAdapter> iterator = this.policies.iterator();
 
-        Object match;
+        SocketAdapter socketAdapter;
         while (true) {
             if (iterator.hasNext()) {
-                Object element = iterator.next();
-                if (!((SocketAdapter) element).matchesSocket(sslSocket)) {
+                SocketAdapter element = iterator.next();
+                if (!element.matchesSocket(sslSocket)) {
                     continue;
                 }
 
-                match = element;
+                socketAdapter = element;
                 break;
             }
 
-            match = null;
+            socketAdapter = null;
             break;
         }
 
-        SocketAdapter socketAdapter = (SocketAdapter) match;
         return socketAdapter != null ? socketAdapter.getSelectedProtocol(sslSocket) : null;
     }
 
@@ -137,16 +134,9 @@ public final class AndroidPlatform extends Platform {
     }
 
     static {
-        boolean supported;
         // Needs both Platform.Companion.isAndroid() and API level 29 or later. This is evaluated
         // once, when the class loads.
-        if (Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= 29) {
-            supported = true;
-        } else {
-            supported = false;
-        }
-
-        supportsModernTlsFlag = supported;
+        supportsModernTlsFlag = Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public static final class PlatformCompanion {
@@ -164,14 +154,7 @@ public final class AndroidPlatform extends Platform {
          * Returns null rather than throwing when the device does not qualify.
          */
         public final Platform buildIfSupported() {
-            Platform platform;
-            if (isSupported()) {
-                platform = new AndroidPlatform();
-            } else {
-                platform = null;
-            }
-
-            return platform;
+            return isSupported() ? new AndroidPlatform() : null;
         }
 
         public final boolean isSupported() {

@@ -34,7 +34,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityNameHolder
     @Override
     public void onBindViewHolder(CityNameHolder holder, int position) {
         // The position must lie within cities, and getItemCount supplies that bound.
-        holder.nameView.setText((cities.get(position)).getName());
+        holder.nameView.setText(cities.get(position).getName());
     }
 
     @Override

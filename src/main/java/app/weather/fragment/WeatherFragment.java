@@ -342,8 +342,7 @@ public class WeatherFragment extends BaseFragment implements FontSizeListener {
     }
 
     private void onAirQualityClick(View v) {
-        ((BottomSheetBar)bottomSheetBar)
-                .setCurrentTab(BottomSheetBar.Tab.AQI);
+        bottomSheetBar.setCurrentTab(BottomSheetBar.Tab.AQI);
     }
 
     private void onHourlyScrollChanged(View v, int x, int y, int oldX, int oldY) {

@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     public void findViews() {
-        tabBar = (BottomSheetBar) findViewById(R.id.bsb_menu);
+        tabBar = findViewById(R.id.bsb_menu);
     }
 
     @Override
@@ -131,16 +131,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         return ft;
     }
 
-    /**
-     * 2001 must equal the request code passed in requestPermissions below.
-     */
-    @AfterPermissionGranted(2001)
+    @AfterPermissionGranted(requestCode)
     private void requiresPermission() {
         if (EasyPermissions.hasPermissions(this, permissions)) {
             initFragments();
         } else {
             // The text is the rationale shown to the user before the system prompt.
-            EasyPermissions.requestPermissions(this, "位置，存储及手机状态信息是获取天气信息的必备权限", 2001, permissions);
+            EasyPermissions.requestPermissions(this, "位置，存储及手机状态信息是获取天气信息的必备权限", requestCode, permissions);
         }
     }
 
