@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment {
                     item.getName(),
                     item.getLocation(),
                     item.getLocalFlag(),
-                    item.getId(), (position)->updateTitleAlpha(position));
+                    item.getId(), (scrollY)->updateTitleAlpha(scrollY));
             cityFragments.add(cityWeatherFragment);
         }
         return cityFragments;
@@ -182,8 +182,8 @@ public class HomeFragment extends BaseFragment {
         return new HomeFragment(bottomSheetBar);
     }
 
-    public interface OnCityPageSelectedListener {
-        void onCityPageSelected(int position);
+    public interface OnPageScrollListener {
+        void onPageScrolled(int scrollY);
     }
 
     private void openCityManager(){
@@ -266,16 +266,16 @@ public class HomeFragment extends BaseFragment {
         }
     }
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
-        if (!z) {
-            boolean isSmallFont1 = PrefsHelper.getString("app_font_size", "large").equals("small");
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            boolean small = PrefsHelper.getString("app_font_size", "large").equals("small");
             // Returns when unchanged so the scaling never compounds. 8/11 undoes 11/8, so toggling
             // back restores the size.
-            if(isSmallFont==isSmallFont1){
+            if(isSmallFont==small){
                 return;
             }
-            isSmallFont = isSmallFont1;
+            isSmallFont = small;
             float cityNameTextSize = cityNameText.getTextSize();
             if(isSmallFont){
                 cityNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, cityNameTextSize*8/11);

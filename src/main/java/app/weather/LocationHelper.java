@@ -34,8 +34,8 @@ public class LocationHelper {
         if(location != null){
             try {
                 // 逆向地理编码
-                Geocoder g = new Geocoder(activity, Locale.getDefault());
-                fromLocation = g.getFromLocation(
+                Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
+                fromLocation = geocoder.getFromLocation(
                         location.getLatitude(),
                         location.getLongitude(), 1);
             } catch (Exception e) {
@@ -88,10 +88,10 @@ public class LocationHelper {
             callback.onFail();
             return;
         }
-        LocationManager alm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         String bestProvider = null;
         //如果GPS打开
-        List<String> providers = alm.getProviders(true);
+        List<String> providers = locationManager.getProviders(true);
         // getProviders(true) lists only enabled providers, and GPS wins when both GPS and network
         // are on.
         if (providers.contains(LocationManager.GPS_PROVIDER)) {
@@ -107,7 +107,7 @@ public class LocationHelper {
             callback.onFail();
             return;
         }
-        Location location = alm.getLastKnownLocation(bestProvider);
+        Location location = locationManager.getLastKnownLocation(bestProvider);
         if (location != null) {
             locationInfo.setLocation(encodeCoordinates(location.getLongitude()) + "," + encodeCoordinates(location.getLatitude()));
             // No address, or an empty list of them, fails.
@@ -126,16 +126,16 @@ public class LocationHelper {
             // after 1 m of movement, stops listening and fills locationInfo for the caller.
             LocationListener locationListener = new LocationListener() {
                 @Override
-                public void onLocationChanged(Location location1) {
-                    alm.removeUpdates(this);
+                public void onLocationChanged(Location newLocation) {
+                    locationManager.removeUpdates(this);
                     // A screen that has closed meanwhile is not called back.
                     if (activity.isDestroyed()) return;
-                    fillLocation(locationInfo, activity, location1, callback);
+                    fillLocation(locationInfo, activity, newLocation, callback);
                 }
             };
 
             // 监听位置变化，获取经纬度
-            alm.requestLocationUpdates(
+            locationManager.requestLocationUpdates(
                     // 定位提供者
                     bestProvider,
                     // 最小间隔时间: 3秒

@@ -354,12 +354,12 @@ public class WeatherIcons {
     /**
      * 设置天气背景，未识别的天气不修改背景
      */
-    public void setWeatherBackground(String code, ImageView main) {
+    public void setWeatherBackground(String weatherText, ImageView backgroundImage) {
         // Keys are weather texts, not condition codes. Day or night is read from DateUtils at call
         // time.
         int bg = 0;
         boolean isNight = DateUtils.isNight();
-        switch (code) {
+        switch (weatherText) {
             case "晴":
                 bg = isNight ? R.drawable.bg_weather_sun_night : R.drawable.bg_weather_sun_day;
                 break;
@@ -449,6 +449,6 @@ public class WeatherIcons {
             default:
                 return;
         }
-        main.setImageResource(bg);
+        backgroundImage.setImageResource(bg);
     }
 }

@@ -107,7 +107,7 @@ public class WeatherFragment extends BaseFragment implements FontSizeListener {
     boolean smallFont;
     private HourlyListener hourlyListenerHolder;
     private List<HourlyItemListener> hourlyItemListeners;
-    static HomeFragment.OnCityPageSelectedListener cityPageListener;
+    static HomeFragment.OnPageScrollListener pageScrollListener;
 
     private WeatherIcons iconLoader;
 
@@ -125,17 +125,17 @@ public class WeatherFragment extends BaseFragment implements FontSizeListener {
 
 
     public static WeatherFragment newInstance(BottomSheetBar bar,
-                                              String title, String location, int type, String locaId,
-                                              HomeFragment.OnCityPageSelectedListener listener) {
+                                              String title, String location, int type, String locationId,
+                                              HomeFragment.OnPageScrollListener listener) {
         WeatherFragment fragment = new WeatherFragment(bar);
         Bundle args = new Bundle();
         args.putString(TITLE_KEY, title);
         args.putString(LOCATION_KEY, location);
         args.putInt(TYPE_KEY, type);
-        args.putString(LOCATION_ID_KEY, locaId);
+        args.putString(LOCATION_ID_KEY, locationId);
         fragment.setArguments(args);
         // The listener is static, so the last newInstance call sets it for every WeatherFragment.
-        cityPageListener = listener;
+        pageScrollListener = listener;
         return fragment;
     }
 
@@ -324,7 +324,7 @@ public class WeatherFragment extends BaseFragment implements FontSizeListener {
     private void onScrollChanged(NestedScrollView v, int x, int y, int oldX, int oldY) {
         // Every vertical scroll is reported to the shared page listener with the raw scroll
         // offset.
-        cityPageListener.onCityPageSelected(y);
+        pageScrollListener.onPageScrolled(y);
 
         boolean scrollUp = y > 400;
         if (scrollUp) {

@@ -89,29 +89,29 @@ public class AqiActivity extends BaseActivity {
         good.setDescription("敏感人群应避免户外活动，以免出现呼吸道症状");
         aqiLevels.add(good);
 
-        AqiLevel midGood = new AqiLevel();
-        midGood.setLevel(3);
-        midGood.setLabel("101-150轻度污染");
-        midGood.setDescription("对敏感人群不健康，且有轻度加剧，一般人群出现刺激症状");
-        aqiLevels.add(midGood);
+        AqiLevel lightlyPolluted = new AqiLevel();
+        lightlyPolluted.setLevel(3);
+        lightlyPolluted.setLabel("101-150轻度污染");
+        lightlyPolluted.setDescription("对敏感人群不健康，且有轻度加剧，一般人群出现刺激症状");
+        aqiLevels.add(lightlyPolluted);
 
-        AqiLevel normal = new AqiLevel();
-        normal.setLevel(4);
-        normal.setLabel("151-200中度污染");
-        normal.setDescription("不健康，进一步加剧敏感人群症状，可能对一般人群心脏，呼吸系统有影响");
-        aqiLevels.add(normal);
+        AqiLevel moderatelyPolluted = new AqiLevel();
+        moderatelyPolluted.setLevel(4);
+        moderatelyPolluted.setLabel("151-200中度污染");
+        moderatelyPolluted.setDescription("不健康，进一步加剧敏感人群症状，可能对一般人群心脏，呼吸系统有影响");
+        aqiLevels.add(moderatelyPolluted);
 
-        AqiLevel badNormal = new AqiLevel();
-        badNormal.setLevel(5);
-        badNormal.setLabel("201-300重度污染");
-        badNormal.setDescription("非常不健康，一般人群会受到显著影响，敏感人群运动耐受度严重降低，所有人应该留在室内并减少户外运动");
-        aqiLevels.add(badNormal);
+        AqiLevel heavilyPolluted = new AqiLevel();
+        heavilyPolluted.setLevel(5);
+        heavilyPolluted.setLabel("201-300重度污染");
+        heavilyPolluted.setDescription("非常不健康，一般人群会受到显著影响，敏感人群运动耐受度严重降低，所有人应该留在室内并减少户外运动");
+        aqiLevels.add(heavilyPolluted);
 
-        AqiLevel bad = new AqiLevel();
-        bad.setLevel(6);
-        bad.setLabel("301-500严重污染");
-        bad.setDescription("健康人群运动耐受力降低，有明显强烈症状，建议儿童、老年人和病人应当留在室内，一般人群应避免户外活动");
-        aqiLevels.add(bad);
+        AqiLevel severelyPolluted = new AqiLevel();
+        severelyPolluted.setLevel(6);
+        severelyPolluted.setLabel("301-500严重污染");
+        severelyPolluted.setDescription("健康人群运动耐受力降低，有明显强烈症状，建议儿童、老年人和病人应当留在室内，一般人群应避免户外活动");
+        aqiLevels.add(severelyPolluted);
 
         // The adapter is created in findViews, so findViews must run before initView calls this
         // method.

@@ -153,7 +153,7 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        WebChromeClient wvcc = new WebChromeClient() {
+        WebChromeClient chromeClient = new WebChromeClient() {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -198,7 +198,7 @@ public class WebViewActivity extends BaseActivity {
                 return true;
             }
         };
-        webView.setWebChromeClient(wvcc);
+        webView.setWebChromeClient(chromeClient);
 
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);

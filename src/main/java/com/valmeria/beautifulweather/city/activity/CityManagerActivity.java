@@ -33,7 +33,7 @@ public class CityManagerActivity extends BaseActivity {
     private CityDragCallback dragCallback;
 
     private List<CityItem> cities;
-    private CityDatabase cityStore;
+    private CityDatabase cityDatabase;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class CityManagerActivity extends BaseActivity {
         titleBar = findViewById(R.id.title_bar);
         RecyclerView cityList = findViewById(R.id.rv_city_list);
 
-        cityStore = CityDatabase.getInstance(this);
+        cityDatabase = CityDatabase.getInstance(this);
         cities = new ArrayList<>();
         cityAdapter = new CityManagerAdapter(this, cities);
         cityList.setLayoutManager(new LinearLayoutManager(this));
@@ -117,7 +117,7 @@ public class CityManagerActivity extends BaseActivity {
         // the adapter. They receive the new list only in refreshList.
         cities.clear();
         cityAdapter.notifyDataSetChanged();
-        cities = cityStore.toCityItems(cityStore.getSavedCities());
+        cities = cityDatabase.toCityItems(cityDatabase.getSavedCities());
         // Restarts the fetch chain from the first city.
         fetchIndex = 0;
         fetchNextWeather();

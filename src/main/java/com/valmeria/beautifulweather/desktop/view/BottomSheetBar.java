@@ -76,9 +76,9 @@ public class BottomSheetBar extends RelativeLayout implements View.OnClickListen
      * The label shows selection through the view's selected state, while the icon drawable is
      * swapped explicitly.
      */
-    private void setHomeTab(boolean b) {
-        homeLabel.setSelected(b);
-        if (b) setHomeIconSelected();
+    private void setHomeTab(boolean selected) {
+        homeLabel.setSelected(selected);
+        if (selected) setHomeIconSelected();
         else setHomeIconUnselected();
     }
 
@@ -90,9 +90,9 @@ public class BottomSheetBar extends RelativeLayout implements View.OnClickListen
         aqiIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.tab_kq_unselected));
     }
 
-    private void setAqiTab(boolean b) {
-        aqiLabel.setSelected(b);
-        if (b) setAqiIconSelected();
+    private void setAqiTab(boolean selected) {
+        aqiLabel.setSelected(selected);
+        if (selected) setAqiIconSelected();
         else setAqiIconUnselected();
     }
 
@@ -104,9 +104,9 @@ public class BottomSheetBar extends RelativeLayout implements View.OnClickListen
         mineIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.tab_mine_unselected));
     }
 
-    private void setMineTab(boolean b) {
-        mineLabel.setSelected(b);
-        if (b) setMineIconSelected();
+    private void setMineTab(boolean selected) {
+        mineLabel.setSelected(selected);
+        if (selected) setMineIconSelected();
         else setMineIconUnselected();
     }
 
@@ -200,19 +200,19 @@ public class BottomSheetBar extends RelativeLayout implements View.OnClickListen
     /**
      * 设置指定tab的选中状态
      */
-    private void setTab(Tab tab, boolean b) {
+    private void setTab(Tab tab, boolean selected) {
         switch (tab) {
             case HOME:
-                setHomeTab(b);
+                setHomeTab(selected);
                 break;
             case LISTEN:
-                setListenTab(b);
+                setListenTab(selected);
                 break;
             case AQI:
-                setAqiTab(b);
+                setAqiTab(selected);
                 break;
             case MINE:
-                setMineTab(b);
+                setMineTab(selected);
                 break;
         }
     }
