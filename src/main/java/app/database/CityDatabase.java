@@ -90,20 +90,16 @@ public class CityDatabase extends SQLiteOpenHelper {
         return getReadableDatabase().query("city", null, null, null, null, null, "rowid");
     }
 
-    public Cursor getSavedCities() {
-        return queryAll();
-    }
-
     public List<CityItem> toCityItems(Cursor cursor) {
         List<CityItem> items = new ArrayList<>();
         while (cursor.moveToNext()) {
             CityItem item = new CityItem();
             item.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
             item.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
-            item.setProvince(cursor.getString(cursor.getColumnIndexOrThrow("location")));
+            item.setLocation(cursor.getString(cursor.getColumnIndexOrThrow("location")));
             item.setWeatherIcon(cursor.getString(cursor.getColumnIndexOrThrow("icon")));
             item.setTemperature(cursor.getString(cursor.getColumnIndexOrThrow("temp")));
-            item.setCoordinates(cursor.getString(cursor.getColumnIndexOrThrow("id")));
+            item.setId(cursor.getString(cursor.getColumnIndexOrThrow("id")));
             items.add(item);
         }
         cursor.close();

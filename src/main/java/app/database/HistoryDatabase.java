@@ -60,7 +60,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
                     new String[]{String.valueOf(key)}, null, null, null);
             if (cursor.moveToFirst()) {
                 HistoryEntry entry = new HistoryEntry();
-                entry.setCityName(cursor.getString(0));
+                entry.setKeyword(cursor.getString(0));
                 entries.add(entry);
             }
             cursor.close();

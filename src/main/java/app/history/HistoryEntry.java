@@ -4,17 +4,13 @@ package app.history;
  * A searched keyword.
  */
 public class HistoryEntry {
-    private String cityName;
+    private String keyword;
 
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
-
-    public String getName() {
-        return cityName;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     public String getKeyword() {
-        return cityName;
+        return keyword;
     }
 }

@@ -18,15 +18,11 @@ public class CityInfo {
         return name;
     }
 
-    public void setProvince(String province) {
-        region = province;
-    }
-
     public void setRegion(String region) {
         this.region = region;
     }
 
-    public String getId() {
+    public String getRegion() {
         return region;
     }
 
@@ -45,7 +41,7 @@ public class CityInfo {
         this.location = location;
     }
 
-    public String getCountry() {
+    public String getLocation() {
         return location;
     }
 

@@ -30,20 +30,12 @@ public class CityItem {
     /**
      * The weather location: a location id or coordinates.
      */
-    public void setProvince(String location) {
+    public void setLocation(String location) {
         this.location = location;
     }
 
     public String getLocation() {
         return location;
-    }
-
-    public String getLocationId() {
-        return location;
-    }
-
-    public void setCity(String icon) {
-        setWeatherIcon(icon);
     }
 
     public void setWeatherIcon(String icon) {
@@ -65,8 +57,8 @@ public class CityItem {
     /**
      * A location id, coordinates or "".
      */
-    public void setCoordinates(String coordinates) {
-        id = coordinates;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getId() {

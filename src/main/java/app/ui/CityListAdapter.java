@@ -29,21 +29,21 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityIt
     }
 
     /**
-     * The city id comes from the view tag set during binding. The other fields are read from the
+     * The key word comes from the view tag set during binding. The other fields are read from the
      * list at the captured position.
      */
     private void onItemClick(int position, View view) {
         clickListener.onClick((String) view.getTag(),
                 cities.get(position).getName(),
                 cities.get(position).getAdm(),
-                cities.get(position).getCountry());
+                cities.get(position).getLocation());
     }
 
     @Override
     public void onBindViewHolder(CityItemHolder holder, int position) {
         holder.nameView.setText(cities.get(position).getName());
-        // The tag holds the id that onItemClick passes as cityId.
-        holder.nameView.setTag(cities.get(position).getId());
+        // The tag holds the region that onItemClick passes as the key word.
+        holder.nameView.setTag(cities.get(position).getRegion());
         // Captures the bind-time position, so rows must be rebound after list changes for clicks
         // to match.
         holder.nameView.setOnClickListener(view -> onItemClick(position, view));
@@ -85,6 +85,6 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityIt
      * 城市点击事件监听器
      */
     public interface OnCityClickListener {
-        void onClick(String cityId, String cityName, String cityAdm, String cityCountry);
+        void onClick(String keyWord, String cityName, String cityId, String cityLocation);
     }
 }

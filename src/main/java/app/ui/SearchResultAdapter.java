@@ -30,7 +30,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     @Override
     public void onBindViewHolder(ResultViewHolder holder, int position) {
         HistoryEntry entry = results.get(position);
-        holder.nameView.setText(entry.getName());
+        holder.nameView.setText(entry.getKeyword());
         // The position is stored as an Integer tag and read back in onItemClick.
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(this::onItemClick);

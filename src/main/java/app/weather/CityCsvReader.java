@@ -45,7 +45,7 @@ public class CityCsvReader {
                     cityInfo.setCityId(line.split(",")[0].trim()); // city_id
                     cityInfo.setName(cityName);                    // name
                     cityInfo.setAdminId(regionId);
-                    cityInfo.setProvince("");        // province
+                    cityInfo.setRegion("");
                     cityInfo.setLocation(coordinates);             // coordinates
                     cityInfoList.add(cityInfo);
                     lastCity = cityName;
@@ -77,8 +77,8 @@ public class CityCsvReader {
                     CityInfo cityInfo = new CityInfo();
                     cityInfo.setCityId(line.split(",")[0].trim()); // city_id
                     cityInfo.setName(cityName);                    // name
-                    // The name is also stored as the province.
-                    cityInfo.setProvince(cityName);
+                    // The name is also stored as the region.
+                    cityInfo.setRegion(cityName);
                     cityInfo.setAdminId(regionId);
                     cityInfo.setLocation(coordinates);             // coordinates
                     cityInfoList.add(cityInfo);
@@ -128,7 +128,7 @@ public class CityCsvReader {
                 CityInfo cityInfo = new CityInfo();
                 cityInfo.setCityId(line.split(",")[0].trim()); // city_id
                 cityInfo.setName(name);                        // name
-                cityInfo.setProvince(province);
+                cityInfo.setRegion(province);
                 cityInfo.setAdminId(regionId);
                 cityInfo.setLocation(coordinates);             // coordinates
                 cityInfoList.add(cityInfo);

@@ -14,7 +14,7 @@ import app.history.HistoryEntry;
 
 public class CityStore {
 
-    public static void addCity(int type, String name, String province, String city, String temperature, String coordinates) {
+    public static void addCity(int type, String name, String location, String icon, String temperature, String locationId) {
         CityDatabase database = CityDatabase.getInstance(WeatherApplication.getInstance());
         // type 为 0 时不受城市数量上限限制
         if (type != 0 && database.queryByKeys(database.getCityKeys()).size() >= AppConstants.MAX_CITY_COUNT) {
@@ -25,18 +25,18 @@ public class CityStore {
         CityItem item = new CityItem();
         item.setType(type);
         item.setName(name);
-        item.setProvince(province);
-        item.setCity(city);
+        item.setLocation(location);
+        item.setWeatherIcon(icon);
         // Callers pass the bare number; "25" is stored as "25°".
         item.setTemperature(temperature + "°");
-        item.setCoordinates(coordinates);
+        item.setId(locationId);
         database.insert(item);
     }
 
     public static void addHistory(String historyItem) {
         HistoryDatabase database = HistoryDatabase.getInstance(WeatherApplication.getInstance());
         HistoryEntry entry = new HistoryEntry();
-        entry.setCityName(historyItem);
+        entry.setKeyword(historyItem);
         database.insert(entry);
     }
 

@@ -122,8 +122,8 @@ public class CityAddActivity extends BaseActivity {
         inCityList.setLayoutManager(new GridLayoutManager(this, 4));
         // The domestic grid is filled from the city CSV. A tap either adds the city or drills into
         // its key word.
-        CityListAdapter inCityAdapter = new CityListAdapter(this, CityCsvReader.getAllCities(this), (keyWord, fatherCityName, cityName, cityLocation) -> {
-            addInCity(keyWord, fatherCityName, cityName, cityLocation);
+        CityListAdapter inCityAdapter = new CityListAdapter(this, CityCsvReader.getAllCities(this), (keyWord, cityName, cityId, cityLocation) -> {
+            addInCity(keyWord, cityName, cityId, cityLocation);
         });
         inCityList.setAdapter(inCityAdapter);
 
@@ -131,8 +131,8 @@ public class CityAddActivity extends BaseActivity {
         outCityList.setLayoutManager(new GridLayoutManager(this, 4));
         // The overseas grid holds only the five continent entries from buildContinentList. Taps go
         // through the same add-or-drill rule.
-        CityListAdapter outCityAdapter = new CityListAdapter(this, buildContinentList(), (keyWord, fatherCityName, cityName, cityLocation) -> {
-            addOutCity(keyWord, fatherCityName, cityName, cityLocation);
+        CityListAdapter outCityAdapter = new CityListAdapter(this, buildContinentList(), (keyWord, cityName, cityId, cityLocation) -> {
+            addOutCity(keyWord, cityName, cityId, cityLocation);
         });
         outCityList.setAdapter(outCityAdapter);
     }
@@ -172,10 +172,10 @@ public class CityAddActivity extends BaseActivity {
     }
 
     // An empty key word adds the picked city; otherwise the key word is opened for a closer choice.
-    private void addInCity(String keyWord, String fatherCityName, String cityName, String cityLocation) {
+    private void addInCity(String keyWord, String cityName, String cityId, String cityLocation) {
         if (keyWord.equals("")) {
-            CityStore.addCity(1, fatherCityName, cityName, "", "", cityLocation);
-            Toast.makeText(WeatherApplication.getInstance(), fatherCityName + " 添加成功", Toast.LENGTH_SHORT).show();
+            CityStore.addCity(1, cityName, cityId, "", "", cityLocation);
+            Toast.makeText(WeatherApplication.getInstance(), cityName + " 添加成功", Toast.LENGTH_SHORT).show();
             // After a direct add this screen closes, so the user goes back to the previous screen.
             onBackPressed();
         } else {
@@ -183,10 +183,10 @@ public class CityAddActivity extends BaseActivity {
         }
     }
 
-    private void addOutCity(String keyWord, String fatherCityName, String cityName, String cityLocation) {
+    private void addOutCity(String keyWord, String cityName, String cityId, String cityLocation) {
         if (keyWord.equals("")) {
-            CityStore.addCity(1, fatherCityName, cityName, "", "", cityLocation);
-            Toast.makeText(WeatherApplication.getInstance(), fatherCityName + " 添加成功", Toast.LENGTH_SHORT).show();
+            CityStore.addCity(1, cityName, cityId, "", "", cityLocation);
+            Toast.makeText(WeatherApplication.getInstance(), cityName + " 添加成功", Toast.LENGTH_SHORT).show();
             onBackPressed();
         } else {
             openSearchOrChoose(keyWord);

@@ -34,10 +34,10 @@ public class CityChooseActivity extends BaseActivity {
      * An empty key word adds the city and closes the screen. Otherwise the same grid is refilled
      * with the children of that key word, so the user drills down without a new screen.
      */
-    private void handleCitySelected(String keyWord, String fatherCityName, String cityName, String cityLocation) {
+    private void handleCitySelected(String keyWord, String cityName, String cityId, String cityLocation) {
         if (keyWord.equals("")) {
-            CityStore.addCity(1, fatherCityName, cityName, "", "", cityLocation);
-            Toast.makeText(WeatherApplication.getInstance(), fatherCityName + " 添加成功", Toast.LENGTH_SHORT).show();
+            CityStore.addCity(1, cityName, cityId, "", "", cityLocation);
+            Toast.makeText(WeatherApplication.getInstance(), cityName + " 添加成功", Toast.LENGTH_SHORT).show();
             onBackPressed();
         } else {
             List<CityInfo> items = CityCsvReader.getCitiesByParent(this, keyWord);
@@ -74,8 +74,8 @@ public class CityChooseActivity extends BaseActivity {
         cityList.setLayoutManager(new GridLayoutManager(this, 3));
         // The first grid lists cities by province. The lambda parameter keyWord shadows the field,
         // so the handler gets the tapped item's key word.
-        cityAdapter = new CityListAdapter(this, CityCsvReader.getCitiesByProvince(this, keyWord), (keyWord, fatherCityName, cityName, cityLocation) -> {
-            handleCitySelected(keyWord, fatherCityName, cityName, cityLocation);
+        cityAdapter = new CityListAdapter(this, CityCsvReader.getCitiesByProvince(this, keyWord), (keyWord, cityName, cityId, cityLocation) -> {
+            handleCitySelected(keyWord, cityName, cityId, cityLocation);
         });
         cityList.setAdapter(cityAdapter);
     }

@@ -117,7 +117,7 @@ public class CityManagerActivity extends BaseActivity {
         // the adapter. They receive the new list only in refreshList.
         cities.clear();
         cityAdapter.notifyDataSetChanged();
-        cities = cityDatabase.toCityItems(cityDatabase.getSavedCities());
+        cities = cityDatabase.toCityItems(cityDatabase.queryAll());
         // Restarts the fetch chain from the first city.
         fetchIndex = 0;
         fetchNextWeather();
@@ -139,7 +139,7 @@ public class CityManagerActivity extends BaseActivity {
 
         QWeather.getWeatherNow(
                 this,
-                cities.get(fetchIndex).getLocationId(),
+                cities.get(fetchIndex).getLocation(),
                 Lang.ZH_HANS,
                 Unit.METRIC,
                 new QWeather.OnResultWeatherNowListener() {
