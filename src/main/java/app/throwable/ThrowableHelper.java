@@ -28,7 +28,7 @@ public class ThrowableHelper {
         }
     }
 
-    public Random createCollector() {
+    public Random createRandom() {
         return new FallbackThreadLocalRandom();
     }
 
